@@ -1,0 +1,4 @@
+package com.zalnelix.phone.android.healthnews;
+
+public final class R {
+}

@@ -1,0 +1,39 @@
+package com.zalnelix.phone.android.healthnews.info.activity;
+
+import android.os.AsyncTask;
+
+import com.zalnelix.phone.android.healthnews.info.news.InfoApi;
+
+/**
+ * 收藏 异步加载 Task
+ */
+class CommentLoadTask extends AsyncTask<Void, Void, String> {
+    final InfoDetail infoDetail;
+	
+ 	CommentLoadTask(InfoDetail thisInfoDetail) {
+ 		this.infoDetail = thisInfoDetail;
+	}
+	
+	@Override
+	protected String doInBackground(Void... params) {
+		return fetchInBackground(params);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		showResult(result);
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	} 
+
+	protected String fetchInBackground(Void... params) {
+		return InfoApi.favorInfo(infoDetail.userId, infoDetail.token, infoDetail.infoId, infoDetail.infoType);
+	}
+
+	protected void showResult(String result) {
+		super.onPostExecute(result);
+	}
+}

@@ -1,0 +1,39 @@
+package com.zalnelix.phone.android.healthnews.info.activity;
+
+import android.os.AsyncTask;
+
+import com.zalnelix.phone.android.healthnews.info.news.InfoApi;
+
+/**
+ * 喜欢 异步加载 Task
+ */
+class ContentLoadTask extends AsyncTask<Void, Void, String> {
+
+    final InfoDetail infoDetail;
+ 	ContentLoadTask(InfoDetail thisInfoDetail) {
+ 		this.infoDetail = thisInfoDetail;
+	}
+	
+	@Override
+	protected String doInBackground(Void... params) {
+		return fetchInBackground(params);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		showResult(result);
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	} 
+
+	protected String fetchInBackground(Void... params) {
+		return InfoApi.likeInfo(infoDetail.userId, infoDetail.token, infoDetail.infoId, infoDetail.infoType);
+	}
+
+	protected void showResult(String result) {
+		super.onPostExecute(result);
+	}
+}

@@ -1,0 +1,51 @@
+package com.zalnelix.phone.android.healthnews.info.activity;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.zalnelix.phone.android.healthnews.info.news.InfoApi;
+import com.zalnelix.phone.android.healthnews.pubblico.entity.InfoEntity;
+
+/**
+ * infoDetail 资讯详情 异步加载 Task
+ */
+class InfoEntityReloadTask extends AsyncTask<Void, Void, InfoEntity> {
+
+    final InfoDetail infoDetail;
+
+ 	InfoEntityReloadTask(InfoDetail thisInfoDetail) {
+ 		this.infoDetail = thisInfoDetail;
+	}
+	
+	@Override
+	protected InfoEntity doInBackground(Void... params) {
+		return fetchEntity(params);
+	}
+
+	@Override
+	protected void onPostExecute(InfoEntity entity) {
+		showEntity(entity);
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+        infoDetail.webView.setVisibility(View.GONE);
+		if (infoDetail.progressDialog != null && !infoDetail.progressDialog.isShowing()) {
+			infoDetail.progressDialog.show();
+		}
+	}
+
+	protected InfoEntity fetchEntity(Void... params) {
+		return InfoApi.getInfoBrief(infoDetail.infoId, infoDetail.infoType, infoDetail.getChannelRelevance());
+	}
+
+	protected void showEntity(InfoEntity entity) {
+		super.onPostExecute(entity);
+		infoDetail.bindInfo(entity);
+        infoDetail.webView.setVisibility(View.VISIBLE);
+		if (infoDetail.channelIndex == 0) {
+            infoDetail.headerLayout.setVisibility(View.VISIBLE);
+		}
+	}
+}

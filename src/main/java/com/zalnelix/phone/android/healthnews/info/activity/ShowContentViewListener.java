@@ -1,0 +1,27 @@
+package com.zalnelix.phone.android.healthnews.info.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
+
+class ShowContentViewListener implements AnimationListener {
+
+    final InfoDetail infoDetail;
+
+	ShowContentViewListener(InfoDetail thisInfoDetail) {
+        this.infoDetail = thisInfoDetail;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation arg0) {
+        infoDetail.favorCountView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+}

@@ -1,0 +1,22 @@
+package com.zalnelix.phone.android.healthnews.more.activity;
+
+import android.content.DialogInterface;
+
+class DownloadConfirmListener implements DialogInterface.OnClickListener {
+    final DownloadButtonClickListener owner;
+
+    DownloadConfirmListener(DownloadButtonClickListener downloadButtonClickListener) {
+        owner = downloadButtonClickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        owner.setting.updateChannelFlag(
+                owner.setting.downloadProgress, "flag", DownloadStates.DOWNLOADING
+        );
+        owner.setting.channelAdapter.notifyDataSetChanged();
+        owner.setting.channelAdapter.setCurrentIndex(0);
+        owner.setting.startDownload();
+        dialog.dismiss();
+    }
+}

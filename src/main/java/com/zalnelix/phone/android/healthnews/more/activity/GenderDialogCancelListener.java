@@ -1,0 +1,18 @@
+package com.zalnelix.phone.android.healthnews.more.activity;
+
+import android.content.DialogInterface;
+
+class GenderDialogCancelListener implements DialogInterface.OnClickListener {
+    
+    final FeedBackEdit edit;
+    
+    GenderDialogCancelListener(FeedBackEdit edit2) {
+        edit = edit2;
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+    
+}

@@ -1,0 +1,26 @@
+package com.zalnelix.phone.android.healthnews.more.activity;
+
+import android.widget.CompoundButton;
+
+import com.zalnelix.phone.android.analysis.utils.GlobalUtil;
+import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
+
+class PushDrugPromotionCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final NotificationSetting setting;
+
+    PushDrugPromotionCheckListener(NotificationSetting noSetting) {
+        setting = noSetting;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        PrefUtil.save(setting.context, "pref_push_setting_status_drug_promotion", isChecked);
+        if (isChecked) {
+            setting.buffer[2] = '1';
+        } else {
+            setting.buffer[2] = '0';
+        }
+        GlobalUtil.getInstance().setFilter(setting.context, String.valueOf(setting.buffer).toString());
+    }
+
+}

@@ -1,0 +1,259 @@
+package com.zalnelix.phone.android.healthnews.pubblico.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.PixelFormat;
+import android.graphics.Shader;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManager.LayoutParams;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.zalnelix.phone.android.analysis.common.ActivityTracker;
+import com.zalnelix.phone.android.healthnews.R;
+import com.zalnelix.phone.android.healthnews.pubblico.util.Logger2;
+import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
+import com.zalnelix.phone.android.healthnews.pubblico.widget.CustomDialog;
+import com.zalnelix.phone.android.healthnews.pubblico.widget.MessageToast;
+import com.zalnelix.phone.android.update.business.AppUpdate;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 支持Fragment的Activity的基类
+ */
+public class BaseFragmentActivity extends FragmentActivity {
+
+    public final String appName = "健康时讯";
+    protected String uid;
+    protected String uname;
+    protected Activity activity;
+    private View nightModeView = null;
+    private View footerView = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initUserInfo();
+    }
+    private void initUserInfo() {
+        MobclickAgent.onError(BaseFragmentActivity.this);
+        activity = this;
+        Logger2.debug(getClass().getSimpleName(), getClass().getCanonicalName()
+                + " created.");
+        uid = PrefUtil.getPref(this, "pref_user_login_uid", "");
+        uname = PrefUtil.getPref(this, "pref_user_login_uname", "");
+        // 动态获取各个Activity的TAG
+        try {
+            Logger2.tag = this.getClass().getField("TAG").get(null).toString();
+        } catch (SecurityException | NoSuchFieldException
+                | IllegalArgumentException | IllegalAccessException | NullPointerException e) {
+            Logger2.tag = appName;
+        }
+    }
+    protected void showLeftButton() {
+        findViewById(R.id.header_left).setVisibility(View.VISIBLE);
+        findViewById(R.id.header_left).setOnClickListener(new FinishClickListener2(
+                this));
+    }
+    protected void showRightButton() {
+        findViewById(R.id.header_right).setVisibility(View.VISIBLE);
+        findViewById(R.id.header_right).setOnClickListener(new BackToHomeClickListener(this));
+    }
+    /**
+     * 显示右上角的文字按钮
+     */
+    protected void setButton(String str, OnClickListener clickListener) {
+        Button button = (Button) findViewById(R.id.header_rightBtn);
+        button.setText(str);
+        if (clickListener != null) {
+            button.setOnClickListener(clickListener);
+        }
+        button.setVisibility(View.VISIBLE);
+    }
+    /**
+     * 显示右侧按钮
+     */
+    protected void setRightButton(String str, OnClickListener clickListener) {
+        ((Button) findViewById(R.id.header_right)).setText(str);
+        findViewById(R.id.header_right_layout).setVisibility(View.VISIBLE);
+        if (clickListener != null) {
+            findViewById(R.id.header_right_layout).setOnClickListener(clickListener);
+        }
+    }
+    @Override
+    public void setTitle(CharSequence title) {
+        if (!"".equals(title)) {
+            TextView tv = (TextView) findViewById(R.id.header_title);
+            tv.setText(title);
+            LinearGradient lg2 = new LinearGradient(0, 55, 0, 25, Color.parseColor("#b6c5d1"), Color.parseColor("#e9f0f2"), Shader.TileMode.CLAMP);
+            tv.getPaint().setShader(lg2);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42);
+        }
+    }
+    protected void showToast(CharSequence message) {
+        MessageToast.makeText(activity.getApplicationContext(), message,
+                0).show();
+    }
+    protected void showLongToast(CharSequence message) {
+        MessageToast.makeText(activity.getApplicationContext(), message,
+                1).show();
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.umeng.analytics.MobclickAgent.onResume(this);
+        ActivityTracker.onResume(this);
+        Logger2.debug(getClass().getSimpleName(), getClass().getCanonicalName()
+                + " resumed.");
+        uid = PrefUtil.getPref(this, "pref_user_login_uid", "");
+        uname = PrefUtil.getPref(this, "pref_user_login_uname", "");
+        AppUpdate.getInstance(activity).onResume();
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.umeng.analytics.MobclickAgent.onPause(this);
+        ActivityTracker.onPause(this);
+        Logger2.debug(getClass().getSimpleName(), getClass().getCanonicalName()
+                + " paused.");
+        AppUpdate.getInstance(activity).onPause();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+    /*
+     * 目标类不存在时提示没有该模块权限
+     */
+    @Override
+    public void startActivity(Intent intent) {
+        if (intent.getComponent() == null) {
+            super.startActivity(intent);
+            return;
+        }
+        if (Settings.ACTION_WIRELESS_SETTINGS.equals(intent.getAction()) || ("com.android.settings.WirelessSettings".equals(intent.getComponent().getClassName()))) {
+            super.startActivity(intent);
+            return;
+        }
+        try {
+            Class.forName(intent.getComponent().getClassName());
+            String[] className = intent.getComponent().getShortClassName().split("\\.");
+            if ("Home".equals(className[className.length - 1])) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            }
+        } catch (ClassNotFoundException e) {
+            CustomDialog dialog = new CustomDialog(this);
+            dialog.setMessage((CharSequence) "暂时没有该模块权限");
+            dialog.show();
+            return;
+        } catch (Exception e) {
+            super.startActivity(intent);
+            return;
+        }
+        super.startActivity(intent);
+    }
+    /*
+     * 目标类不存在时提示没有该模块权限
+     */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            super.startActivityForResult(intent, requestCode);
+            return;
+        }
+        if (Settings.ACTION_WIRELESS_SETTINGS.equals(intent.getAction()) || ("com.android.settings.WirelessSettings".equals(intent.getComponent().getClassName()))) {
+            super.startActivityForResult(intent, requestCode);
+            return;
+        }
+        try {
+            Class.forName(intent.getComponent().getClassName());
+            String[] className = intent.getComponent().getShortClassName().split("\\.");
+            if ("IndexNew".equals(className[className.length - 1])) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            }
+            super.startActivityForResult(intent, requestCode);
+        } catch (ClassNotFoundException e) {
+            CustomDialog dialog = new CustomDialog(this);
+            dialog.setMessage((CharSequence) "暂时没有该模块权限");
+            dialog.show();
+        }
+    }
+    /**
+     * 夜间模式
+     */
+    public void enableNightMode() {
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT,
+                LayoutParams.TYPE_APPLICATION,
+                LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSPARENT);
+        lp.gravity = Gravity.BOTTOM;
+        lp.y = 10;
+        if (nightModeView == null) {
+            nightModeView = new View(this);
+            nightModeView.setBackgroundColor(0x66000000);
+        }
+        try {
+            windowManager.addView(nightModeView, lp);
+        } catch (Exception e) {
+        }
+    }
+    /**
+     * 日间模式
+     */
+    public void disableNightMode() {
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        if (nightModeView != null) {
+            windowManager.removeView(nightModeView);
+        }
+    }
+
+    protected void showBottomBar() {
+        findViewById(R.id.bottom_bar).setVisibility(View.VISIBLE);
+    }
+
+    protected void hideBottomBar() {
+        findViewById(R.id.bottom_bar).setVisibility(View.GONE);
+    }
+
+    protected void showFootAdv() {
+        ViewGroup rootContainer = (ViewGroup) getWindow().getDecorView();
+
+        if (footerView == null) {
+            LayoutInflater inflater = getLayoutInflater();
+            footerView = inflater.inflate(R.layout.layout_footer_big, null);
+        }
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // 表示要悬浮在底部
+        lp.gravity = Gravity.BOTTOM;
+        lp.bottomMargin = 0;
+        rootContainer.addView(footerView, lp);
+    }
+
+    protected void hideFootAdv() {
+        ViewGroup rootContainer = (ViewGroup) getWindow().getDecorView();
+        if (footerView != null) {
+            rootContainer.removeView(footerView);
+        }
+    }
+
+    public String getUid() {
+        return uid;
+    }
+    public String getUname() {
+        return uname;
+    }
+}

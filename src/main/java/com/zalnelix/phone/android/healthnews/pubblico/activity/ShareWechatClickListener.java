@@ -1,0 +1,31 @@
+package com.zalnelix.phone.android.healthnews.pubblico.activity;
+
+import android.view.View;
+
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.zalnelix.phone.android.healthnews.open.onekeyshare.ShareContent;
+
+class ShareWechatClickListener implements android.view.View.OnClickListener {
+
+    final Home home;
+
+    ShareWechatClickListener(Home home1) {
+        home = home1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 微信好友
+        ShareContent sharecontent = new ShareContent();
+        sharecontent.setNotification(0x7f02008e, "\u5065\u5EB7\u65F6\u8BAF");
+        sharecontent.setTitle(home.activityEntity.getTitle());
+        sharecontent.setText(home.activityEntity.getContent());
+        sharecontent.setUrl(home.activityEntity.getUrl());
+        sharecontent.setImageUrl(home.activityEntity.getImg());
+        sharecontent.setPlatform(Wechat.NAME);
+        sharecontent.setSilent(false);
+        sharecontent.show(home.context);
+        home.sharePopup.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.zalnelix.phone.android.healthnews.pubblico.activity;
+
+import android.view.View;
+
+import cn.sharesdk.tencent.weibo.TencentWeibo;
+
+import com.zalnelix.phone.android.healthnews.open.onekeyshare.ShareContent;
+
+class TencentWeiboShareClickListener implements View.OnClickListener {
+
+	final WebActivity webActivity;
+
+	public void onClick(View view) {
+		ShareContent sharecontent = new ShareContent();
+		sharecontent.setLogo(0x7f02008e, "\u5065\u5EB7\u65F6\u8BAF");
+		sharecontent.setTitle(webActivity.activityEntity.getTitle());
+		sharecontent.setText(webActivity.activityEntity.getContent());
+		sharecontent.setImageUrl(webActivity.activityEntity.getImg());
+		sharecontent.setPlatform(TencentWeibo.NAME);
+		sharecontent.setEditable(true);
+		sharecontent.show(webActivity.context);
+		webActivity.shareWindow.dismiss();
+	}
+
+	TencentWeiboShareClickListener(WebActivity webactivity) {
+		super();
+		webActivity = webactivity;
+	}
+}

@@ -1,0 +1,7 @@
+package com.zalnelix.phone.android.healthnews.pubblico.adapter;
+
+public interface ImageLoadMoreCallback {
+	public void onLoadMore();
+
+	public void onItemSelected(Object item);
+}

@@ -1,0 +1,7 @@
+package com.zalnelix.phone.android.healthnews.pubblico.adapter;
+
+public interface ItemTypeProvider {
+	public int getTotalCount();
+
+	public int getTypeAt(int position);
+}

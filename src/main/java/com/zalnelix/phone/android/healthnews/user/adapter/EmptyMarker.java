@@ -1,0 +1,9 @@
+package com.zalnelix.phone.android.healthnews.user.adapter;
+
+class EmptyMarker
+{
+
+    EmptyMarker()
+    {
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalnelix.phone.android.healthnews.user.widget;
+
+public interface FinishCallback {
+	void onFinish();
+}
