@@ -33,7 +33,7 @@ class CacheClearTask extends AsyncTask<String, Boolean, Boolean> {
     }
 
     protected Boolean clearCache(String... params) {
-        return CacheUtil.clearCache(home.cachePath);
+        return CacheUtil.deleteRecursive(home.cachePath);
 
     }
 

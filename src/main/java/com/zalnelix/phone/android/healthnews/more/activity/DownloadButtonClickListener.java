@@ -23,7 +23,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
                         setting.downloadProgress, "flag", DownloadStates.DOWNLOADING
                 );
                 setting.channelAdapter.notifyDataSetChanged();
-                setting.channelAdapter.setCurrentIndex(0);
+                setting.channelAdapter.setSelectedIndex(0);
                 setting.startDownload();
             } else if (networkType == 0) {
                 CustomDialog builder = new CustomDialog(

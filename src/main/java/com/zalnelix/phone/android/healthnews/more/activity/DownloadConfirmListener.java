@@ -15,7 +15,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
                 owner.setting.downloadProgress, "flag", DownloadStates.DOWNLOADING
         );
         owner.setting.channelAdapter.notifyDataSetChanged();
-        owner.setting.channelAdapter.setCurrentIndex(0);
+        owner.setting.channelAdapter.setSelectedIndex(0);
         owner.setting.startDownload();
         dialog.dismiss();
     }

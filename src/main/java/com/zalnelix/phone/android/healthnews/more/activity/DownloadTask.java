@@ -41,7 +41,7 @@ class DownloadTask extends AsyncTask<Void, Void, Void> {
                                     .getInfoEntity(
                                             setting.channelInfoList.get(i).get(j).getId(),
                                             setting.channelInfoList.get(i).get(j).getType(), setting
-                                                    .getRequestParam()
+                                                    .getUid()
                                     );
                     CacheHelper.saveInfo(
                             setting.context, setting.channelInfoList.get(i).get(j).getId(),

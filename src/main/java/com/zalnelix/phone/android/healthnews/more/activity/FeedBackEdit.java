@@ -38,7 +38,7 @@ public class FeedBackEdit extends BaseActivity implements View.OnClickListener {
     TextView birthdayView, ageView;
     String gender = "男";
     String feedType = "0";
-    private SubmitTask submitTask = null;
+    private SubmitFeedbackTask submitTask = null;
 
     String feedbackText, personalInfo;
 
@@ -56,7 +56,7 @@ public class FeedBackEdit extends BaseActivity implements View.OnClickListener {
 
         feedbackInput.setText("");
         feedbackInput.requestFocus();
-        CacheUtil.saveTimestamp(context, 0L);
+        CacheUtil.scheduleSoftInputToggle(context, 0L);
         applyNightMode();
     }
 
@@ -123,7 +123,7 @@ public class FeedBackEdit extends BaseActivity implements View.OnClickListener {
                 showToast("反馈信息不能为空");
             } else if (personalInfo == null) {
                 showToast("请填写正确的个人信息");
-            } else if (!StringUtil2.isNotEmpty(getUserId(), true)) {
+            } else if (!StringUtil2.isNotEmpty(getUid(), true)) {
                 Intent intent = new Intent();
                 intent.setClassName(context, "com.zalnelix.phone.android.healthnews.user.activity.UserLogin");
                 intent.putExtra("activity_name", this.getClass().getName());
@@ -132,7 +132,7 @@ public class FeedBackEdit extends BaseActivity implements View.OnClickListener {
                 submitFeedback();
             }
         } else if (v.getId() == R.id.feed_back_edit_history_btn) {
-            if (StringUtil2.isNotEmpty(getUserId(), true)) {
+            if (StringUtil2.isNotEmpty(getUid(), true)) {
                 Intent intent = new Intent(context, FeedBackInfo.class);
                 startActivity(intent);
             } else {
@@ -149,7 +149,7 @@ public class FeedBackEdit extends BaseActivity implements View.OnClickListener {
         if (submitTask != null && submitTask.getStatus() == AsyncTask.Status.RUNNING) {
             submitTask.cancel(true);
         }
-        submitTask = new SubmitTask(this);
+        submitTask = new SubmitFeedbackTask(this);
         submitTask.execute();
     }
 
@@ -164,14 +164,14 @@ public class FeedBackEdit extends BaseActivity implements View.OnClickListener {
         maleCheck = (CheckBox) layout.findViewById(R.id.gender_picker_male_ck);
         femaleCheck = (CheckBox) layout.findViewById(R.id.gender_picker_female_ck);
 
-        maleCheck.setOnClickListener(new MaleCheckListener(this));
-        femaleCheck.setOnClickListener(new FemaleCheckListener(this));
+        maleCheck.setOnClickListener(new GenderMaleListener(this));
+        femaleCheck.setOnClickListener(new GenderFemaleListener(this));
 
         dialog.setTitle("提示");
         dialog.setPositiveButtonText("确定");
-        dialog.setPositiveListener(new GenderConfirmListener(this));
+        dialog.setPositiveListener(new GenderDialogConfirmListener(this));
         dialog.setNegativeButtonText("取消");
-        dialog.setNegativeListener(new GenderCancelListener(this));
+        dialog.setNegativeListener(new GenderDialogCancelListener(this));
         dialog.show();
     }
 
@@ -185,36 +185,36 @@ public class FeedBackEdit extends BaseActivity implements View.OnClickListener {
 
         yearInput = (EditText) layout.findViewById(R.id.birthday_picker_dialog_year_edit);
         View yearTxt = layout.findViewById(R.id.birthday_picker_dialog_year_txt);
-        DateFieldWatcher yearWatcher = new DateFieldWatcher(this, yearInput, yearTxt, 0);
+        InputFieldWatcher yearWatcher = new InputFieldWatcher(this, yearInput, yearTxt, 0);
         yearInput.setOnFocusChangeListener(yearWatcher);
         yearInput.setOnTouchListener(yearWatcher);
         yearInput.addTextChangedListener(yearWatcher);
 
         monthInput = (EditText) layout.findViewById(R.id.birthday_picker_dialog_month_edit);
         View monthTxt = layout.findViewById(R.id.birthday_picker_dialog_month_txt);
-        DateFieldWatcher monthWatcher = new DateFieldWatcher(this, monthInput, monthTxt, 1);
+        InputFieldWatcher monthWatcher = new InputFieldWatcher(this, monthInput, monthTxt, 1);
         monthInput.setOnFocusChangeListener(monthWatcher);
         monthInput.setOnTouchListener(monthWatcher);
         monthInput.addTextChangedListener(monthWatcher);
 
         dayInput = (EditText) layout.findViewById(R.id.birthday_picker_dialog_day_edit);
         View dayTxt = layout.findViewById(R.id.birthday_picker_dialog_day_txt);
-        DateFieldWatcher dayWatcher = new DateFieldWatcher(this, dayInput, dayTxt, 2);
+        InputFieldWatcher dayWatcher = new InputFieldWatcher(this, dayInput, dayTxt, 2);
         dayInput.setOnFocusChangeListener(dayWatcher);
         dayInput.setOnTouchListener(dayWatcher);
         dayInput.addTextChangedListener(dayWatcher);
 
         dialog.setTitle("提示");
         dialog.setPositiveButtonText("确定");
-        dialog.setPositiveListener(new BirthdayConfirmListener(this));
+        dialog.setPositiveListener(new AgeDialogConfirmListener(this));
         dialog.setNegativeButtonText("取消");
-        dialog.setNegativeListener(new BirthdayCancelListener(this));
+        dialog.setNegativeListener(new AgeDialogCancelListener(this));
         dialog.show();
     }
 
     // --------------- 辅助函数 --------------------
 
-    private String diffChar(String src, String dest) {
+    String diffChar(String src, String dest) {
         String result = "";
         int index = src.length() > dest.length() ? dest.length() : src.length();
 
@@ -235,7 +235,7 @@ public class FeedBackEdit extends BaseActivity implements View.OnClickListener {
         return result;
     }
 
-    private String getAge(String _birthYear) {
+    String getAge(String _birthYear) {
         Calendar today = Calendar.getInstance();
         int year = today.get(Calendar.YEAR);
         int birth = Integer.parseInt(_birthYear);

@@ -25,7 +25,7 @@ public class FeedBackInfo extends BaseActivity implements View.OnClickListener {
 	private RelativeLayout emptyLayout;
 
 	ArrayList feedbackItems = new ArrayList();
-	private LoadFeedbackTask loadTask = null;
+	private LoadFeedBackInfoTask loadTask = null;
 
 	boolean hasMore = false;
 
@@ -79,7 +79,7 @@ public class FeedBackInfo extends BaseActivity implements View.OnClickListener {
 				&& loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
 		}
-		loadTask = new LoadFeedbackTask(this);
+		loadTask = new LoadFeedBackInfoTask(this);
 		loadTask.execute();
 	}
 

@@ -35,6 +35,7 @@ public class FeedBackReply extends BaseActivity {
 	private Button sendButton;
 	/** 内容*/
 	EditText contentInput;
+	String replyContent;
 	
 	/** LOADING提示框*/
 	ProgressDialog progressDialog;
@@ -96,15 +97,15 @@ public class FeedBackReply extends BaseActivity {
 	//=========================================================
 
 	/** 反馈加载任务*/
-	private FeedLoadTask loadTask = null;
+	private LoadReplyTask loadTask = null;
 	/** 反馈发送任务*/
-	private FeedSendTask sendTask = null;
+	private SendReplyTask sendTask = null;
 	
 	final void loadFeeds() {
 		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
 		}
-		loadTask = new FeedLoadTask(this);
+		loadTask = new LoadReplyTask(this);
 		loadTask.execute();
 	}
 	
@@ -112,7 +113,7 @@ public class FeedBackReply extends BaseActivity {
 		if (sendTask != null && sendTask.getStatus() == AsyncTask.Status.RUNNING) {
 			sendTask.cancel(true);
 		}
-		sendTask = new FeedSendTask(this);
+		sendTask = new SendReplyTask(this);
 		sendTask.execute();
 	}
 	

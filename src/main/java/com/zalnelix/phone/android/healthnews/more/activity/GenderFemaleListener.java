@@ -17,6 +17,7 @@ class GenderFemaleListener implements View.OnClickListener {
             edit.femaleCheck.setChecked(true);
             edit.maleCheck.setChecked(false);
         } else {
+            edit.gender = "男";
             edit.femaleCheck.setChecked(false);
             edit.maleCheck.setChecked(true);
         }

@@ -17,6 +17,7 @@ class GenderMaleListener implements View.OnClickListener {
             edit.maleCheck.setChecked(true);
             edit.femaleCheck.setChecked(false);
         } else {
+            edit.gender = "女";
             edit.maleCheck.setChecked(false);
             edit.femaleCheck.setChecked(true);
         }

@@ -50,7 +50,7 @@ public class ImgAndTextSetting extends BaseActivity  {
 		checkMode(readMode);
 	}
 	
-	private void checkMode(int mode) {
+	void checkMode(int mode) {
 		for (int i = 0; i < 3; i++) {
 			if (i != mode) {
 				modeCheckBoxes[i].setChecked(false);

@@ -180,7 +180,7 @@ public class MoreHome extends BaseActivity
 		ImageLoader.getInstance().prepare();
 		cachePath = CacheDirectory.getCachePath();
 		Logger.i("path:"+cachePath);
-		long size = CacheUtil.getFolderSize(new File(cachePath));
+		long size = CacheUtil.folderSize(new File(cachePath));
 		cacheSizeText.setText(CacheUtil.formatSize(size));
 		int readMode = PrefUtil.getInt(context, "pref_read_mode", 0);
 		readModeText.setText(readModeNames[readMode]);

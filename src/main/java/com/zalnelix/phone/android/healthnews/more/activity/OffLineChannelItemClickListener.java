@@ -21,8 +21,8 @@ class OffLineChannelItemClickListener implements AdapterView.OnItemClickListener
         Logger.i("=======onitemclick" + setting.channelMaps.get(position).get("flag"));
         if ((DownloadStates.DOWNLOAD_FINISH.equals(setting.channelMaps.get(position).get("flag"))
                 || DownloadStates.READ_CACHE_INFO.equals(setting.channelMaps.get(position).get("flag")))
-                && CacheUtil.getCachedList(setting.channelInfoList.get(position)) != null
-                && CacheUtil.getCachedList(setting.channelInfoList.get(position)).size() != 0) {
+                && CacheUtil.filterCached(setting.channelInfoList.get(position)) != null
+                && CacheUtil.filterCached(setting.channelInfoList.get(position)).size() != 0) {
             Intent intent = new Intent(setting.context, OffLineReadInfoResult.class);
             intent.putExtra("channel_name", (String) setting.channelMaps.get(position).get(
                     "channel_name"

@@ -26,7 +26,7 @@ class OffLineDownloadHandler extends Handler {
                 setting.updateChannelFlag(index, "flag", DownloadStates.PRE_DOWNLOAD);
             } else {
                 setting.updateChannelFlag(index, "flag", DownloadStates.DOWNLOAD_FINISH);
-                setting.channelAdapter.setCurrentIndex(index);
+                setting.channelAdapter.setSelectedIndex(index);
             }
             if (index < setting.channelInfoList.size() - 1) {
                 setting.updateChannelFlag(index + 1, "flag", DownloadStates.DOWNLOADING);

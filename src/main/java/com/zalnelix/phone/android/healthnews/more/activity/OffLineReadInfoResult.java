@@ -49,7 +49,7 @@ public class OffLineReadInfoResult extends BaseActivity {
 		}else{
 			channelItems = (ArrayList)getIntent().getSerializableExtra("info_list");
 		}
-		displayItems = CacheUtil.toDisplayList(channelItems);
+		displayItems = CacheUtil.filterCached(channelItems);
 		
 		setTitle(channelName);
 		initTitleBar();
@@ -57,8 +57,8 @@ public class OffLineReadInfoResult extends BaseActivity {
 	}
 	private void setupListView() {
 		adapter = new OffLineReadInfoAdapter(this, true, this,displayItems , R.layout.listitem, listView);
-		adapter.setItemClickListener(new OffLineInfoItemClickListener(this));
-		adapter.startLoading();
+		adapter.setLoadMoreListener(new OffLineInfoItemClickListener(this));
+		adapter.hideFooter();
 		listView.setAdapter(adapter);
 	}
 
@@ -66,7 +66,7 @@ public class OffLineReadInfoResult extends BaseActivity {
 	public static int countDuplicateItems(ArrayList actualItems) {
 		int count =0;
 		if(actualItems!=null&&actualItems.size()!=0){
-			File dir = new File(OfflinePaths.DOWNLOAD_DIR);
+			File dir = new File(OfflinePaths.CACHE_DIR);
 			HashSet set = new HashSet();
 			String existItems[] = dir.list();
 			if(existItems!=null&&existItems.length!=0){

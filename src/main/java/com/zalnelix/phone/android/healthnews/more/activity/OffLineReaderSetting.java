@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.more.adapter.OfflineChannelAdapter;
 import com.zalnelix.phone.android.healthnews.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.healthnews.pubblico.entity.InfoEntity;
 import com.zalnelix.phone.android.healthnews.pubblico.util.CacheHelper;
 import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
 import com.zalnelix.phone.android.update.utils.Logger;
@@ -42,8 +43,8 @@ public class OffLineReaderSetting extends BaseActivity {
 	Button downloadButton;
 	private LinearLayout buttonLayout;
 	private DownloadTask downloadTask;
-	ArrayList channelMaps = new ArrayList();
-	ArrayList channelInfoList = new ArrayList();
+	ArrayList<HashMap> channelMaps = new ArrayList();
+	ArrayList<ArrayList<InfoEntity>> channelInfoList = new ArrayList();
 	
 	boolean downloadCancelled = false;
 	int downloadProgress = 0;
@@ -116,7 +117,7 @@ public class OffLineReaderSetting extends BaseActivity {
 		downloadCancelled = true;
 	}
 	
-	private void downloadImages(String[] picUrls) {
+	void downloadImages(String[] picUrls) {
 		if (picUrls.length == 0) {
 			return;
 		}
@@ -124,7 +125,7 @@ public class OffLineReaderSetting extends BaseActivity {
 		File dir = new File(Environment.getExternalStorageDirectory()
 				+ "/.bbdtek/healthnews/pics");
 		if (!dir.exists()) {
-			dir.mkdir();
+			dir.mkdirs();
 		}
 		InputStream in = null;
 		OutputStream out = null;
@@ -205,7 +206,7 @@ public class OffLineReaderSetting extends BaseActivity {
 		}
 	}
 	
-	private void sendProgressMessage(String method,int index){
+	void sendProgressMessage(String method,int index){
 		Message msg =new Message();
 		Bundle data = new Bundle();
 		data.putString("flag",method);

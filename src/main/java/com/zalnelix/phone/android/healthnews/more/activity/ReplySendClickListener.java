@@ -24,7 +24,7 @@ class ReplySendClickListener implements View.OnClickListener {
                 reply.showToast("网络异常");
             } else {
                 reply.contentInput.setText("");
-                CacheUtil.initCache(reply.context);
+                CacheUtil.hideKeyboard(reply.context);
                 
                 HashMap<String, String> entry = new HashMap<String, String>();
                 entry.put("status_msg", reply.replyContent);

@@ -61,7 +61,7 @@ class SubmitFeedbackTask extends AsyncTask<String, Void, Boolean>{
     protected void onPreExecute() {
         super.onPreExecute();
         edit.submitDialog.show();
-        CacheUtil.initCache(edit.context);
+        CacheUtil.hideKeyboard(edit.context);
     }
 
 }

@@ -63,7 +63,7 @@ public class TextSizeSetting extends BaseActivity
      *
      * @param size 选中的字体大小序号
      */
-    private void selectSize(int size) {
+    void selectSize(int size) {
     	for (int i = 0; i < 4; i++) {
 			if (i != size) {
 				sizeCheckBoxes[i].setChecked(false);
