@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bbdtek.gather.ums.UmsAgent;
 import com.zalnelix.phone.android.analysis.common.ActivityTracker;
 import com.zalnelix.phone.android.healthnews.R;
+import com.zalnelix.phone.android.healthnews.pubblico.common.CityStore;
 import com.zalnelix.phone.android.healthnews.pubblico.util.Logger2;
 import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
 import com.zalnelix.phone.android.healthnews.pubblico.widget.CustomDialog;
@@ -40,6 +41,7 @@ public abstract class BaseActivity extends Activity {
     public String avatarUrl;
     public String gender;
     public Activity activity;
+    public Activity context = this;
     private View nightModeView = null;
 
     @Override
@@ -67,9 +69,13 @@ public abstract class BaseActivity extends Activity {
             Logger2.tag = appName;
         }
     }
-    public void showLeftButton() {
+    public void initTitleBar() {
         findViewById(R.id.header_left).setVisibility(View.VISIBLE);
         findViewById(R.id.header_left).setOnClickListener(new FinishClickListener(this));
+    }
+    public void setupRefreshButton() {
+        findViewById(R.id.btn_close).setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_close).setOnClickListener(new FinishClickListener(this));
     }
     public void showRightButton() {
         findViewById(R.id.header_right).setVisibility(View.VISIBLE);
@@ -108,6 +114,9 @@ public abstract class BaseActivity extends Activity {
     public void showToast(CharSequence message) {
         MessageToast.makeText(activity.getApplicationContext(), message,
                 0).show();
+    }
+    public void showMessage(String message) {
+        showToast(message);
     }
     protected void showLongToast(CharSequence message) {
         MessageToast.makeText(activity.getApplicationContext(), message,
@@ -216,6 +225,12 @@ public abstract class BaseActivity extends Activity {
     }
     public String getNickname() {
         return nickname;
+    }
+    public String getNickName() {
+        return nickname;
+    }
+    public String getCityName() {
+        return CityStore.getCity();
     }
     public String getSignature() {
         return signature;

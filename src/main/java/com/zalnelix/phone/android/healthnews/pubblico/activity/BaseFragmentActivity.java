@@ -40,6 +40,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     protected String uid;
     protected String uname;
     protected Activity activity;
+    protected Activity context = this;
     private View nightModeView = null;
     private View footerView = null;
 

@@ -26,6 +26,7 @@ public class BaseTabActivity extends TabActivity{
     protected String uid;
     protected String uname;
     protected Activity activity;
+    protected Activity context = this;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -15,9 +15,9 @@ class ChannelCheckTask extends AsyncTask<Void, Integer, Boolean> {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        recommend.allCheckChannel = (ArrayList) recommend.channel1Adapter.getCheckedChannels().clone();
-        recommend.allCheckChannel.addAll(recommend.channel2Adapter.getCheckedChannels());
-        recommend.allCheckChannel.addAll(recommend.channel3Adapter.getCheckedChannels());
+        recommend.allCheckChannel = (ArrayList) recommend.channel1Adapter.getCheckedItems().clone();
+        recommend.allCheckChannel.addAll(recommend.channel2Adapter.getCheckedItems());
+        recommend.allCheckChannel.addAll(recommend.channel3Adapter.getCheckedItems());
         Logger.i((new StringBuilder()).append("========allCheckChannel").append(String.valueOf(recommend.allCheckChannel)).toString());
         return;
     }

@@ -16,7 +16,7 @@ class ChannelMapLoadTask extends
 
 	protected void applyChannelMap(HashMap<String, String> cmap) {
 		super.onPostExecute(cmap);
-		Home.showAdDialog(home, cmap);
+		home.showAdDialog(cmap);
 	}
 
 	@Override

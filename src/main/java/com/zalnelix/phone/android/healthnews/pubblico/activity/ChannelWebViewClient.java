@@ -41,7 +41,7 @@ class ChannelWebViewClient extends WebViewClient{
 		view.stopLoading();
 		view.clearView();
 		WebView webView = (WebView) home.footerViews.get(home.viewPager.getCurrentItem())
-				.findViewById(R.id.info_web);
+				.findViewById(R.id.wv_news_web);
 		LinearLayout errorLayout = (LinearLayout) home
 				.findViewById(R.id.load_failed);
 		webView.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ class DeviceListLoadTask extends
 			}
 		}
 
-		return ChannelApi.getSubscribedChannels(home.getUserId(), imei,
+		return ChannelApi.getSubscribedChannels(home.getUid(), imei,
 				"上海市");
 	}
 

@@ -14,13 +14,18 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -42,6 +47,7 @@ import com.zalnelix.phone.android.healthnews.pubblico.common.NewsApp;
 import com.zalnelix.phone.android.healthnews.pubblico.common.ReadModeHelper;
 import com.zalnelix.phone.android.healthnews.pubblico.entity.ActivityEntity;
 import com.zalnelix.phone.android.healthnews.pubblico.entity.ChannelEntity;
+import com.zalnelix.phone.android.healthnews.pubblico.entity.InfoEntity;
 import com.zalnelix.phone.android.healthnews.pubblico.exception.RouteException;
 import com.zalnelix.phone.android.healthnews.pubblico.receiver.NetworkChangeReceiver;
 import com.zalnelix.phone.android.healthnews.pubblico.remote.ChannelSyncer;
@@ -52,6 +58,7 @@ import com.zalnelix.phone.android.healthnews.pubblico.util.Logger2;
 import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
 import com.zalnelix.phone.android.healthnews.pubblico.util.SerializeHelper;
 import com.zalnelix.phone.android.healthnews.pubblico.util.StringUtil2;
+import com.zalnelix.phone.android.healthnews.pubblico.widget.CirclePageIndicator;
 import com.zalnelix.phone.android.healthnews.pubblico.widget.MessageToast;
 import com.zalnelix.phone.android.healthnews.pubblico.widget.PullToRefreshListView;
 import com.zalnelix.phone.android.healthnews.pubblico.widget.TabPageIndicator;
@@ -77,18 +84,18 @@ public class Home extends BaseActivity implements View.OnClickListener {
 	ProgressDialog loadingDialog;
 	boolean backPressed = false;
 
-	ArrayList channels = new ArrayList();
+	ArrayList<ChannelEntity> channels = new ArrayList<ChannelEntity>();
 	ArrayList pendingChannels = new ArrayList();
-	ArrayList newsLists = new ArrayList(); // 数组中的元素为对应channel中的资讯列表
+	ArrayList<ArrayList<InfoEntity>> newsLists = new ArrayList<ArrayList<InfoEntity>>(); // 数组中的元素为对应channel中的资讯列表
 	// 对应每个channel的加载更多的Adapter
 	ArrayList newsAdapters = new ArrayList();
 
 	// channelAdapter对应的view
-	ArrayList channelViews = new ArrayList();
+	ArrayList<View> channelViews = new ArrayList<View>();
 	// 对应每个ListView的HeaderView
-	ArrayList headerViews = new ArrayList();
+	ArrayList<View> headerViews = new ArrayList<View>();
 	// 对应每个ListView的FooterView
-	ArrayList footerViews = new ArrayList();
+	ArrayList<View> footerViews = new ArrayList<View>();
 
 	public Map channelLoadedState = new HashMap();
 
@@ -165,7 +172,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 设置评论按钮小红点
-	private void updateCommentBadge(ArrayList list) {
+	void updateCommentBadge(ArrayList list) {
 		if (list != null) {
 			if (list.size() == 0) {
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
@@ -195,7 +202,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 					hasNewComment = false;
 					guideImage.setVisibility(View.GONE);
 				}
-				if (getUserId().equals("")) {
+				if (getUid().equals("")) {
 					hasNewComment = false;
 					guideImage.setVisibility(View.GONE);
 				}
@@ -470,7 +477,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 
 	// 启动页广告显示
 	@SuppressWarnings("unchecked")
-	private void showAdDialog(HashMap result) {
+	void showAdDialog(HashMap result) {
 		SharedPreferences mSharedPreferences = getSharedPreferences("setting", MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
 		Logger2.i("advresult:" + result);
@@ -620,7 +627,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 		} else {
 			moreText.setTextColor(0xFF222E36);
 		}
-		moreLayout.setOnTouchListener(new TextSizeTouchListener(this, res, moreIcon, moreText));
+		moreLayout.setOnTouchListener(new ThemeTouchListener(this, res, moreIcon, moreText));
 
 		// 夜间模式菜单项的文字随当前模式切换
 		if ("1".equals(isNight)) {
@@ -640,7 +647,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 			news_upgrade_icon.setVisibility(View.GONE);
 		}
 
-		if (StringUtil2.isNotEmpty(this.getUserId(), true)) {// 已登陆
+		if (StringUtil2.isNotEmpty(this.getUid(), true)) {// 已登陆
 			menuContentView.findViewById(R.id.menu_list).setVisibility(View.GONE);
 			View menuHead = menuContentView.findViewById(R.id.layout_menu_head);
 			menuHead.setVisibility(View.VISIBLE);
@@ -663,33 +670,33 @@ public class Home extends BaseActivity implements View.OnClickListener {
 			// 设置头像
 			ImageView head = (ImageView) menuContentView.findViewById(R.id.userico);
 			ImageView genderIcon = (ImageView) menuContentView.findViewById(R.id.user_gender_icon);
-			if ("http://image.example/image/application/defaulthead/48px.jpg".equals(this.userAvatar)) {
-				this.userAvatar = "";
+			if ("http://image.example/image/application/defaulthead/48px.jpg".equals(this.avatarUrl)) {
+				this.avatarUrl = "";
 			}
-			if (StringUtil2.isNotEmpty(this.userAvatar, true)) {
-				if (ImageLoader.getInstance().getBitmap(this.userAvatar, false) != null) {
-					Bitmap temp = BitmapUtils.toRoundCorner(ImageLoader.getInstance().getBitmap(this.userAvatar, false), ROUND_CORNER_RADIUS);
+			if (StringUtil2.isNotEmpty(this.avatarUrl, true)) {
+				if (ImageLoader.getInstance().getBitmap(this.avatarUrl, false) != null) {
+					Bitmap temp = BitmapUtils.toRoundCorner(ImageLoader.getInstance().getBitmap(this.avatarUrl, false), ROUND_CORNER_RADIUS);
 					head.setImageBitmap(temp);
 				} else {
-					new RoundedBitmapLoadTask(this, this.userAvatar, head).execute();
+					new RoundedBitmapLoadTask(this, this.avatarUrl, head).execute();
 				}
 			} else {
-				if ("f".equals(userGender)) {
+				if ("f".equals(gender)) {
 					head.setImageResource(R.drawable.head_f);
 				} else {
 					head.setImageResource(R.drawable.default_head);
 				}
 			}
 
-			if ("m".equals(userGender)) {
+			if ("m".equals(gender)) {
 				genderIcon.setImageResource(R.drawable.icon_male);
 			} else {
 				genderIcon.setImageResource(R.drawable.icon_female);
 			}
 
 			menuHead.setOnClickListener(this);
-			EventHook.getInstance(context).sendEventMsg("登陆UID", "", this.getUserId());
-			MobclickAgent.onEvent(context, "登陆UID", this.getUserId());
+			EventHook.getInstance(context).sendEventMsg("登陆UID", "", this.getUid());
+			MobclickAgent.onEvent(context, "登陆UID", this.getUid());
 		} else {
 			menuContentView.findViewById(R.id.menu_list).setVisibility(View.VISIBLE);
 			menuContentView.findViewById(R.id.layout_menu_head).setVisibility(View.GONE);
@@ -733,7 +740,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 			hasNewComment = false;
 			updateImg.setVisibility(View.GONE);
 		}
-		if (getUserId().equals("")) {
+		if (getUid().equals("")) {
 			hasNewComment = false;
 			updateImg.setVisibility(View.GONE);
 		}
@@ -884,19 +891,19 @@ public class Home extends BaseActivity implements View.OnClickListener {
 		if ("夜间模式".equals(nightModeText.getText())) {
 			nightModeIcon.setImageResource(R.drawable.season_minigap);
 			nightModeText.setText("白天模式");
-			applyDayMode();
+			enableNightMode();
 			applyTheme();
 		} else {
 			nightModeIcon.setImageResource(R.drawable.season_minigap);
 			nightModeText.setText("夜间模式");
-			applyNightMode();
+			disableNightMode();
 			applyTheme();
 		}
 		showPopupMenu();
 	}
 
 	protected void exitApp() {
-		ChannelSyncer syncer = new ChannelSyncer(context, getUserId(), getCityName());
+		ChannelSyncer syncer = new ChannelSyncer(context, getUid(), getCityName());
 		syncer.startSync();
 		finish();
 	}
@@ -1019,7 +1026,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 		return channelMaps;
 	}
 
-	private String removeWhitespace(String value) {
+	String removeWhitespace(String value) {
 		if (value == null || "".equals(value.trim())) {
 			return "";
 		}
@@ -1029,7 +1036,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 		return value;
 	}
 
-	private void refreshChannel(int currentIndex) {
+	void refreshChannel(int currentIndex) {
 		new ChannelInfoListTask(this).execute(currentIndex);
 	}
 
@@ -1068,7 +1075,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void showChannelAdv(HashMap fullResult, int channelIndex) {
+	void showChannelAdv(HashMap fullResult, int channelIndex) {
 		final View headerView = (View) this.headerViews.get(channelIndex);
 		final ViewPager channelViewPager = (ViewPager) headerView.findViewById(R.id.layout_headview);
 		channelViewPager.setTag("1");
@@ -1150,7 +1157,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 
 	// 处理scheme（news://），打开APP内页面、WebView或系统浏览器
 	@SuppressWarnings("unused")
-	private void handleSchemeUrl(String targetUrl) {
+	void handleSchemeUrl(String targetUrl) {
 		targetUrl = targetUrl.replace("news://", "");
 		String[] urlArr = targetUrl.split("\\?");
 
@@ -1312,7 +1319,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 保存应当关闭的广告
-	private void saveClosedAdv(HashMap advItem) {
+	void saveClosedAdv(HashMap advItem) {
 		if (advItem == null) {
 			return;
 		}
@@ -1338,7 +1345,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private boolean containsNull(ArrayList list) {
+	boolean containsNull(ArrayList list) {
 		boolean result = false;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i) == null) {
@@ -1350,7 +1357,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 		return result;
 	}
 
-	private void showSharePopup(View view) {
+	void showSharePopup(View view) {
 		if (this.activityEntity == null) {
 			showToast((CharSequence) "等待数据加载完毕");
 			return;
@@ -1386,4 +1393,289 @@ public class Home extends BaseActivity implements View.OnClickListener {
 		return;
 	}
 
+	static class InfoPagerAdapter extends PagerAdapter {
+
+	    final Home activity;
+
+	    InfoPagerAdapter(Home home) {
+	        super();
+	        activity = home;
+	    }
+
+	    @Override
+	    public CharSequence getPageTitle(int position) {
+	        ChannelEntity entity = (ChannelEntity)activity.channels.get(position
+	                % (activity.channels.size()));
+	        return (entity == null) ? "" : entity.getName();
+	    }
+
+	    @Override
+	    public int getCount() {
+	        return activity.channels.size();
+	    }
+
+	    @Override
+	    public boolean isViewFromObject(View view, Object obj) {
+	        return view == obj;
+	    }
+
+	    @Override
+	    public int getItemPosition(Object object) {
+	        return super.getItemPosition(object);
+	    }
+
+	    @Override
+	    public void destroyItem(ViewGroup container, int position, Object object) {
+	        container.removeView((View)object);
+	    }
+
+	    @Override
+	    public void setPrimaryItem(View view, int position, Object object) {
+	        if (activity.channelLoadedState.get(position) != null
+	                && !(Boolean)activity.channelLoadedState.get(position)) {
+	            // 加载webview
+	            if (activity.channels != null && activity.channels.size() != 0) {
+	                ChannelEntity entity = (ChannelEntity)activity.channels.get(position);
+	                if (entity.getWebviewurl() != null
+	                        && entity.getWebtype() != null
+	                        && !entity.getWebviewurl().equals("")
+	                        && entity.getWebtype().equals("1")) {
+	                    View footerView = (View)activity.footerViews.get(position);
+	                    WebView mWebView = (WebView)footerView
+	                            .findViewById(2131165509);
+	                    mWebView.loadUrl(entity.getWebviewurl());
+	                    activity.channelLoadedState.put(position, true);
+	                }
+	            }
+	            if (((ArrayList)activity.newsLists.get(position)).size() != 0) {
+	                String dayOrNight = PrefUtil.getString(activity.context, "pref_night_mode",
+	                        "0");
+	                if ("1".equals(dayOrNight)) {
+	                    // graybackground
+	                    PullToRefreshListView listView = (PullToRefreshListView)((View)activity.channelViews
+	                            .get(position)).findViewById(2131165573);
+	                    for (int i = 0; i < listView.getChildCount(); i++) {
+	                        listView.getChildAt(i).setBackgroundColor(
+	                                Color.parseColor("#1A1A1A"));
+	                    }
+	                }
+	                else {
+	                    PullToRefreshListView listView = (PullToRefreshListView)((View)activity.channelViews
+	                            .get(position)).findViewById(2131165573);
+	                    for (int i = 0; i < listView.getChildCount(); i++) {
+	                        listView.getChildAt(i).setBackgroundColor(Color.WHITE);
+	                    }
+	                }
+	            }
+	        }
+	    }
+
+	    @Override
+	    public Object instantiateItem(ViewGroup container, final int position) {
+	        Object obj = null;
+
+	        try {
+	            // 统计进入频道事件
+	            EventHook.getInstance(activity.context).sendEventMsg(
+	                    "enter_channel",
+	                    "",
+	                    ((ChannelEntity)activity.channels.get(position + 1)).getName());
+	            MobclickAgent.onEvent(activity.context, "enter_channel",
+	                    ((ChannelEntity)activity.channels.get(position + 1)).getName());
+	        }
+	        catch (Exception e) {
+	            e.printStackTrace();
+	        }
+
+	        final ChannelEntity entity = (ChannelEntity)activity.channels.get(position);
+	        // 网页类型频道
+	        if (entity.getWebviewurl() != null && entity.getWebtype() != null
+	                && !entity.getWebviewurl().equals("")
+	                && entity.getWebtype().equals("1")) {
+
+	            View view = (View)activity.footerViews.get(position);
+	            obj = view;
+
+	            WebView mWebView = (WebView)view.findViewById(2131165509);
+	            ImageButton ibBack = (ImageButton)view.findViewById(2131165511);
+	            ImageButton ibForward = (ImageButton)view
+	                    .findViewById(2131165512);
+	            ImageButton ibRefresh = (ImageButton)view
+	                    .findViewById(2131165513);
+	            ImageButton ibHide = (ImageButton)view.findViewById(2131165519);
+	            LinearLayout llhide = (LinearLayout)view
+	                    .findViewById(2131165510);
+	            View viewimg = (View)view.findViewById(2131165518);
+	            View viewbutton = (View)view.findViewById(2131165514);
+	            if (entity.getName().equals("华氏药房")) {
+	                viewimg.setVisibility(View.VISIBLE);
+	                viewbutton.setVisibility(View.GONE);
+	            }
+	            else {
+	                viewimg.setVisibility(View.GONE);
+	                viewbutton.setVisibility(View.VISIBLE);
+	            }
+	            ibBack.setOnClickListener(new WebBackListener(this, mWebView));
+	            ibForward
+	                    .setOnClickListener(new WebForwardListener(this, mWebView));
+	            ibHide.setOnClickListener(new HomeViewClickListener(this));
+	            ibRefresh.setOnClickListener(new WebReloadListener(this, mWebView,
+	                    llhide));
+
+	            WebSettings settings = mWebView.getSettings();
+	            settings.setTextSize(WebSettings.TextSize.NORMAL);
+	            settings.setDatabaseEnabled(true);
+	            settings.setGeolocationEnabled(true);
+	            settings.setJavaScriptEnabled(true);
+	            settings.setCacheMode(-1);
+	            settings.setDomStorageEnabled(true);
+	            settings.setSupportZoom(false);
+	            settings.setBuiltInZoomControls(false);
+	            settings.setLoadsImagesAutomatically(true);
+	            activity.viewPager.requestDisallowInterceptTouchEvent(true);
+	            mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+	            mWebView.setHorizontalScrollBarEnabled(false);
+	            mWebView.setInitialScale(70);
+
+	            mWebView.setHorizontalScrollbarOverlay(true);
+	            mWebView.setWebViewClient(new ChannelWebViewClient(activity, entity));
+	            mWebView.setWebChromeClient(new ProgressChromeClient(
+	                    activity));
+	            mWebView.setDownloadListener(new WebDownloadListener(this));
+	            container.addView(view);
+
+	        }
+	        else {
+	            if (((ArrayList)activity.newsLists.get(position)).size() != 0) {
+	                ViewParent vp = ((View)activity.channelViews.get(position)).getParent();
+	                if (vp != null) {
+	                    ViewGroup parent = (ViewGroup)vp;
+	                    parent.removeView((View)activity.channelViews.get(position));
+	                }
+	                ((PullToRefreshListView)((View)activity.channelViews.get(position))
+	                        .findViewById(2131165573)).reset();
+	                container.addView((View)activity.channelViews.get(position));
+	                obj = activity.channelViews.get(position);
+	            }
+	            else {
+	                // 防止重复载入
+	                ViewGroup parent = (ViewGroup)activity.channelViews.get(position);
+	                Object objTag = ((View)activity.headerViews.get(position)).getTag();
+	                boolean isLoadData = false;
+	                if (objTag != null)
+	                    isLoadData = "1".equals(objTag.toString());
+	                if (!isLoadData) {
+	                    activity.loadMoreChannel(position);
+	                }
+	                container.addView(parent);
+	                obj = parent;
+	            }
+	        }
+	        return obj;
+	    }
+
+	}
+
+	// 频道轮播图的分页适配器
+	static class ChannelImgPagerAdapter extends PagerAdapter {
+
+	    private ViewPager viewPager;
+	    int startIndex;
+	    private ArrayList channels = new ArrayList();
+	    final Home activity;
+
+	    ChannelImgPagerAdapter(Home home, ViewPager viewpager,
+	            ArrayList alChannels, int getstartindex) {
+	        super();
+	        activity = home;
+	        viewPager = viewpager;
+	        channels = (ArrayList)alChannels;
+	        startIndex = getstartindex;
+	    }
+
+	    @Override
+	    public CharSequence getPageTitle(int position) {
+	        return "";
+	    }
+
+	    @Override
+	    public int getCount() {
+	        return ((channels == null) ? 0 : channels.size());
+	    }
+
+	    @Override
+	    public boolean isViewFromObject(View view, Object obj) {
+	        return view == obj;
+	    }
+
+	    @Override
+	    public int getItemPosition(Object object) {
+	        return super.getItemPosition(object);
+	    }
+
+	    @Override
+	    public void destroyItem(ViewGroup container, int position, Object object) {
+	        container.removeView((View)object);
+	    }
+
+	    /**
+	     * The work to display data happens in here
+	     * 
+	     * @param position
+	     *            = the page number, starts with 0
+	     */
+	    @Override
+	    public Object instantiateItem(ViewGroup container, final int position) {
+	        // get infomation
+	        final HashMap item = ((HashMap)channels.get(position));
+
+	        // get layout
+	        View pagerLayout = LayoutInflater.from(activity.context).inflate(2130903098, null);
+
+	        ImageView img = (ImageView)pagerLayout
+	                .findViewById(2131165278);
+
+	        TextView title = (TextView)pagerLayout
+	                .findViewById(2131165213);
+
+	        title.setText((CharSequence)item.get("infoTitle"));
+
+	        String imgUrl = (String)item.get("info_img");
+	        if (StringUtil2.isNotEmpty(imgUrl)){
+	            imgUrl = ImageUrlUtil.formatUrl(imgUrl);
+	            if (ImageLoader.getInstance().getBitmap(imgUrl, false, 
+	            		NewsApp.screenWidth, 
+	    				activity.getResources().getDimensionPixelSize(2131034183))!=null)
+	            {
+	            	img.setImageBitmap(ImageLoader.getInstance().getBitmap(imgUrl, false, 
+	            			NewsApp.screenWidth, 
+	        				activity.getResources().getDimensionPixelSize(2131034183)));
+	 
+	            } 
+	            else if (ReadModeHelper.canLoadImage(activity.getApplicationContext(), true))
+	            {
+	            	new ScaledBitmapLoadTask(this.activity,(String)item.get("info_img"),img,
+	            			NewsApp.screenWidth,activity.getResources().getDimensionPixelSize(2131034183)).execute();
+
+	            }
+	        }
+
+	        pagerLayout.setOnClickListener(new CarouselClickListener(this, item));
+
+	        final CirclePageIndicator indicator = (CirclePageIndicator)((ViewGroup)viewPager
+	                .getParent()).findViewById(2131165558);
+	        if (channels != null && channels.size() > 1)
+	        {
+	            indicator.setViewPager(viewPager);
+	            indicator.setVisibility(View.VISIBLE);
+	        }
+	        else
+	        {
+	            indicator.setVisibility(View.GONE);
+	        }
+	        container.addView(pagerLayout);
+	        return pagerLayout;
+	    }
+
+	}
 }

@@ -163,7 +163,7 @@ public class PopulationDiv extends Activity implements View.OnClickListener{
         confirm
                 .setOnClickListener(new SecondWheelConfirmListener(this,
                         weight, dialog));
-        cancel.setOnClickListener(new WeightCancelListener(this, dialog));
+        cancel.setOnClickListener(new CloseDialogClickListener(this, dialog));
         dialog.show();
     }
 

@@ -45,7 +45,7 @@ public class Recommend extends Activity implements View.OnClickListener
     private ChannelCheckTask submitTask;
 
     ProgressDialog progressDialog;
-	ArrayList userChannels;
+	ArrayList allCheckChannel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)

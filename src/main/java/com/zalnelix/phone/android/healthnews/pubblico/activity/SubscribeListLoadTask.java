@@ -15,7 +15,7 @@ class SubscribeListLoadTask extends
 	}
 
 	protected void applySubscribeList(ArrayList newest) {
-		Home.updateCommentBadge(home, newest);
+		home.updateCommentBadge(newest);
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class SubscribeListLoadTask extends
 	}
 
 	protected ArrayList loadSubscribeList(Void... arg0) {
-		return UserApi.getCommentsAboutMe(home.userId, home.token, "0", "1");
+		return UserApi.getCommentsAboutMe(home.uid, home.uname, "0", "1");
 	}
 
 	protected void onPostExecute(ArrayList newest) {

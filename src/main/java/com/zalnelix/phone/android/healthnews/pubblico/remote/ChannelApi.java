@@ -38,7 +38,7 @@ public class ChannelApi extends ApiRequest {
 		String selectChannelJson = HttpManager.getInstance().getHttpResponse(
 				url.toString(), true);
 		if (StringUtil2.isNotEmpty(selectChannelJson, true)) {
-			JSONArray channelState = (JSONArray) getJson(selectChannelJson, true);
+			JSONArray channelState = (JSONArray) parseResponse(selectChannelJson, true);
 			if (channelState != null) {
 				list = new ArrayList<ChannelEntity>();
 				ChannelEntity channelEntity = null;
@@ -89,7 +89,7 @@ public class ChannelApi extends ApiRequest {
 				url.toString(), true);
 		Logger2.debug("response:" + response);
 		if (StringUtil2.isNotEmpty(response, true)) {
-			JSONArray channelState = (JSONArray) getJson(response, true);
+			JSONArray channelState = (JSONArray) parseResponse(response, true);
 			if (channelState != null) {
 				list = new ArrayList<InfoEntity>();
 				InfoEntity infoEntity = null;
@@ -153,7 +153,7 @@ public class ChannelApi extends ApiRequest {
 				.toString());
 		Logger2.debug("response:" + response);
 		if (StringUtil2.isNotEmpty(response, true)) {
-			JSONArray channelState = (JSONArray) getJson(response, true);
+			JSONArray channelState = (JSONArray) parseResponse(response, true);
 			if (channelState != null) {
 				list = new ArrayList<InfoEntity>();
 				InfoEntity infoEntity = null;
@@ -212,7 +212,7 @@ public class ChannelApi extends ApiRequest {
 				url.toString(), true);
 		Logger2.debug("response:" + response);
 		if (StringUtil2.isNotEmpty(response, true)) {
-			JSONArray channelState = (JSONArray) getJson(response, true);
+			JSONArray channelState = (JSONArray) parseResponse(response, true);
 			if (channelState != null) {
 				list = new ArrayList<InfoEntity>();
 				InfoEntity infoEntity = null;
@@ -278,7 +278,7 @@ public class ChannelApi extends ApiRequest {
 				.toString());
 		Logger2.debug("response:" + response);
 		if (StringUtil2.isNotEmpty(response, true)) {
-			JSONArray channelState = (JSONArray) getJson(response, true);
+			JSONArray channelState = (JSONArray) parseResponse(response, true);
 			if (channelState != null) {
 				list = new ArrayList<InfoEntity>();
 				InfoEntity infoEntity = null;
