@@ -214,7 +214,7 @@ public class FeedBackEdit extends BaseActivity implements View.OnClickListener {
 
     // --------------- 辅助函数 --------------------
 
-    String diffChar(String src, String dest) {
+    public static String diffChar(String src, String dest) {
         String result = "";
         int index = src.length() > dest.length() ? dest.length() : src.length();
 

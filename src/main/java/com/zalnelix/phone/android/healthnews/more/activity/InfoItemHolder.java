@@ -53,7 +53,7 @@ public class InfoItemHolder extends BaseNewsView {
         mTvIntro = (TextView) itemView.findViewById(R.id.tv_intro);
         mTvCommentCount = (TextView) itemView.findViewById(R.id.tv_comment_count);
         rlParent = itemView.findViewById(R.id.rl_parent);
-        String nightMode = PrefUtil.getString(result.context, "pref_night_mode", "0");
+        String nightMode = PrefUtil.getString(itemView.getContext(), "pref_night_mode", "0");
         if ("1".equals(nightMode)) {
             rlParent.setBackgroundResource(R.drawable.more_about_main_part_bg_shape);
             mTvTitle.setTextColor(Color.parseColor("#BFC3C6"));

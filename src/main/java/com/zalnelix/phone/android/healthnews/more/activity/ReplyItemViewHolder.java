@@ -46,7 +46,7 @@ public class ReplyItemViewHolder extends BaseNewsView {
         resendButton = (Button) convertView.findViewById(R.id.reply_item_resend_button);
         bubbleLayout = (LinearLayout) convertView.findViewById(R.id.reply_item_bubble_layout);
         rowLayout = (LinearLayout) convertView.findViewById(R.id.reply_item_bubble_row_layout);
-        bubbleParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(reply.context, 200), LinearLayout.LayoutParams.WRAP_CONTENT);
+        bubbleParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(convertView.getContext(), 200), LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public void bind(HashMap<String, String> data, int position) {

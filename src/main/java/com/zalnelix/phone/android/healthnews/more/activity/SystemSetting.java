@@ -38,7 +38,7 @@ public class SystemSetting extends BaseActivity
         setTitle("系统设置");
 
 		// 左边
-        setupBackButton();
+        initTitleBar();
 
         // body
         autoCheckVersionBox = (CheckBox) findViewById(R.id.auto_check_version_check);

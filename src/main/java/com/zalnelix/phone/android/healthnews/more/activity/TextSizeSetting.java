@@ -38,7 +38,7 @@ public class TextSizeSetting extends BaseActivity
         setTitle("字体大小");
 
 		// 左边
-        setupBackButton();
+        initTitleBar();
 
         // body
         sizeCheckBoxes[0] = (CheckBox) findViewById(R.id.option1_check);

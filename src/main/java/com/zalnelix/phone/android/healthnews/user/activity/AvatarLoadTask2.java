@@ -16,7 +16,6 @@ class AvatarLoadTask2 extends AsyncTask
     public AvatarLoadTask2(UserCenter usercenter, String s, ImageView imageview)
     {
         center = usercenter;
-        super();
         url = s;
         imageView = imageview;
     }

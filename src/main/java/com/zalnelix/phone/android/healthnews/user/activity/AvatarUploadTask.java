@@ -15,7 +15,7 @@ final class AvatarUploadTask extends AsyncTask {
     }
 
     protected String uploadAvatar(Void... params) {
-        return UserApi.updateAvatar(this.activity.userId, this.activity.avatarFile);
+        return UserApi.updateAvatar(this.activity.uid, this.activity.avatarFile);
     }
 
     protected void onAvatarUploaded(String avatarUrl) {

@@ -15,7 +15,6 @@ class CenterInfoCallback
     CenterInfoCallback(UserCenter usercenter)
     {
         center = usercenter;
-        super();
     }
 
     public void applyInfo(HashMap hashmap)

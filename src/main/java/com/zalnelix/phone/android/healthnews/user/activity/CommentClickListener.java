@@ -21,10 +21,10 @@ class CommentClickListener
         Intent intent = new Intent(center.context, InfoComment.class);
         intent.putExtra("info_id", center.infoId);
         intent.putExtra("info_type", center.infoType);
-        intent.putExtra("other_name", center.unusedTextQ);
-        intent.putExtra("other_content", center.unusedTextT);
-        intent.putExtra("other_uid", center.otherUid);
-        intent.putExtra("comment_id", center.unusedTextS);
+        intent.putExtra("other_name", center.selectedUserName);
+        intent.putExtra("other_content", center.selectedReplyText);
+        intent.putExtra("other_uid", center.selectedUserId);
+        intent.putExtra("comment_id", center.selectedReplyId);
         center.startActivity(intent);
         if(center.otherPopup != null && center.otherPopup.isShowing())
             center.otherPopup.dismiss();

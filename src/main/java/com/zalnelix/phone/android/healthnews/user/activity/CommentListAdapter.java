@@ -15,8 +15,8 @@ class CommentListAdapter extends LoadMoreAdapter2
 
     CommentListAdapter(UserCenter center, boolean flag, Context context, ArrayList arraylist, int i, ListView listview)
     {
-        this.center = center;
         super(flag, context, arraylist, i, listview);
+        this.center = center;
     }
 
 

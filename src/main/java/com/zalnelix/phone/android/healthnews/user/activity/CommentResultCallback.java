@@ -1,18 +1,17 @@
 package com.zalnelix.phone.android.healthnews.user.activity;
 
-import com.zalnelix.phone.android.healthnews.user.adapter.LoadMoreCallback;
+import com.zalnelix.phone.android.healthnews.user.adapter.ItemCallback;
 
 import java.util.HashMap;
 
 class CommentResultCallback
-    implements LoadMoreCallback
+    implements ItemCallback
 {
     final UserCenter center;
 
     CommentResultCallback(UserCenter usercenter)
     {
         center = usercenter;
-        super();
     }
 
     public void applyComment(HashMap hashmap)
@@ -29,9 +28,9 @@ class CommentResultCallback
             }
 
         UserCenter usercenter = center;
-        usercenter.unusedTextO = usercenter.infoId;
+        usercenter.selectedCommentId = usercenter.infoId;
         usercenter = center;
-        usercenter.unusedTextP = usercenter.infoType;
+        usercenter.selectedCommentText = usercenter.infoType;
         center.showPhotoPopup();
     }
 

@@ -46,7 +46,7 @@ public class CommentViewHolder extends AbstractItemViewHolder<HashMap<String, Ob
         timeView = (TextView) v.findViewById(R.id.user_comment_item_time);
         replyView = (TextView) v.findViewById(R.id.user_comment_item_reply);
         backgroundView=(View) v.findViewById(R.id.comment_item_background);
-        if("1".equals(PrefUtil.getString(userCenter.context, "pref_night_mode", "0"))){
+        if("1".equals(PrefUtil.getString(context, "pref_night_mode", "0"))){
         	backgroundView.setBackgroundColor(Color.parseColor("#1A1A1A"));
         	usernameView.setTextColor(Color.parseColor("#474747"));
             contentView.setTextColor(Color.parseColor("#474747"));
@@ -63,6 +63,7 @@ public class CommentViewHolder extends AbstractItemViewHolder<HashMap<String, Ob
 
     @Override
     public void bindData(HashMap<String, Object> myCommentItem, int position) {
+        this.position = position;
     	if("1".equals(PrefUtil.getString(userCenter.context, "pref_night_mode", "0"))){
     		backgroundView.setBackgroundColor(Color.parseColor("#1A1A1A"));
         	usernameView.setTextColor(Color.parseColor("#474747"));
@@ -79,7 +80,7 @@ public class CommentViewHolder extends AbstractItemViewHolder<HashMap<String, Ob
     	if(StringUtil2.isNotEmpty(userCenter.getNickname(), true)){
     	usernameView.setText(userCenter.getNickname());    		
     	}else{
-		usernameView.setText(userCenter.getUsername());
+		usernameView.setText(userCenter.getUname());
 		}
 		if(StringUtil2.isNotEmpty((String) myCommentItem.get("nickname"), true)) {
 			nicknameView.setText((String) myCommentItem.get("nickname"));

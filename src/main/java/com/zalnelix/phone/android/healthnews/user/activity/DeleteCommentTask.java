@@ -22,7 +22,7 @@ class DeleteCommentTask extends AsyncTask<String, Void, Boolean> {
     }
 
     protected Boolean deleteComment(String... params) {
-        return UserApi.deleteComment(userCenter.pendingText, userCenter.getUserId(), userCenter.unusedTextO, userCenter.unusedTextP);
+        return UserApi.deleteComment(userCenter.pendingText, userCenter.getUid(), userCenter.selectedCommentId, userCenter.selectedCommentText);
     }
 
     protected void onDeleteResult(Boolean aBoolean) {

@@ -15,8 +15,8 @@ class FavoriteListAdapter extends LoadMoreAdapter2
 
     FavoriteListAdapter(UserCenter usercenter, boolean flag, Context context, ArrayList arraylist, int i, ListView listview)
     {
-        center = usercenter;
         super(flag, context, arraylist, i, listview);
+        center = usercenter;
     }
 
 

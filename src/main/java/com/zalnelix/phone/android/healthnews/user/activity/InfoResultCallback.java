@@ -15,7 +15,6 @@ class InfoResultCallback
     InfoResultCallback(UserCenter usercenter)
     {
         center = usercenter;
-        super();
     }
 
     public void applyInfo(HashMap hashmap)

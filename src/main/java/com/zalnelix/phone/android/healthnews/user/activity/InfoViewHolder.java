@@ -38,7 +38,7 @@ public class InfoViewHolder extends AbstractViewHolder<HashMap<String, Object>> 
       contentView = (TextView) v.findViewById(R.id.discovery_list_item_content);
       commentCountView = (TextView) v.findViewById(R.id.discovery_list_item_comment_count);
       backgroundView=(View) v.findViewById(R.id.discovery_listview_item_background);
-      if("1".equals(PrefUtil.getString(usercenter.context, "pref_night_mode", "0"))){
+      if("1".equals(PrefUtil.getString(context, "pref_night_mode", "0"))){
       	backgroundView.setBackgroundColor(Color.parseColor("#1A1A1A"));
       	titleView.setTextColor(Color.parseColor("#474747"));
   	}else{

@@ -23,11 +23,11 @@ class LoadCommentsTask extends AsyncTask<Void, Void, ArrayList> {
     }
 
     protected ArrayList loadComments(Void... voids) {
-        return UserApi.getUserComments(userCenter.userId, userCenter.token, "" + userCenter.replyItems.size(), "10");
+        return UserApi.getUserComments(userCenter.uid, userCenter.uname, "" + userCenter.replyItems.size(), "10");
     }
 
     protected void onCommentsLoaded(ArrayList arrayList) {
-        userCenter.replyAdapter.hideLoading();
+        userCenter.replyAdapter.showLoadMore();
         userCenter.onRepliesLoaded(arrayList);
     }
 

@@ -23,11 +23,11 @@ class LoadMoreCommentsTask extends AsyncTask<Void, Void, ArrayList> {
     }
 
     protected ArrayList loadMoreComments(Void... voids) {
-        return UserApi.getUserPraises(userCenter.userId, userCenter.token, "" + userCenter.praiseItems.size(), "10");
+        return UserApi.getUserPraises(userCenter.uid, userCenter.uname, "" + userCenter.praiseItems.size(), "10");
     }
 
     protected void onMoreCommentsLoaded(ArrayList arrayList) {
-        userCenter.praiseAdapter.hideLoading();
+        userCenter.praiseAdapter.showLoadMore();
         userCenter.onPraiseLoaded(arrayList);
     }
 

@@ -15,8 +15,8 @@ class MessageListAdapter extends LoadMoreAdapter
 
     MessageListAdapter(UserCenter usercenter, boolean flag, Context context, ArrayList arraylist, int i, ListView listview)
     {
-        center = usercenter;
         super(flag, context, arraylist, i, listview);
+        center = usercenter;
     }
 
 

@@ -27,10 +27,10 @@ class PasswordSaveClickListener implements View.OnClickListener {
             changepassword.showMessage("密码不小于6位字符");
         } else if (!newPassword.equals(confirmPassword)) {
             changepassword.showMessage("两次输入的新密码不一致");
-        } else if ("".equals(changepassword.userId)) {
+        } else if ("".equals(changepassword.uid)) {
             changepassword.showMessage("请先登录");
         } else {
-            new ChangePasswordTask(changepassword).execute(changepassword.token, newPassword, oldPassword);
+            new ChangePasswordTask(changepassword).execute(changepassword.uname, newPassword, oldPassword);
         }
     }
     

@@ -35,7 +35,7 @@ final class ProfileSaveTask extends AsyncTask {
             this.gender = "1";
         }
         this.activity.gender = this.gender;
-        return UserApi.updateUserInfo(this.activity.userId, this.activity.nicknameInput.getText().toString(), this.birthYear, this.birthMonth, this.birthDay, this.activity.location.getText().toString(), this.activity.signatureInput.getText().toString(), this.gender, this.activity.phone.getText().toString(), this.activity.qq.getText().toString());
+        return UserApi.updateUserInfo(this.activity.uid, this.activity.nicknameInput.getText().toString(), this.birthYear, this.birthMonth, this.birthDay, this.activity.location.getText().toString(), this.activity.signatureInput.getText().toString(), this.gender, this.activity.phone.getText().toString(), this.activity.qq.getText().toString());
     }
 
     protected void onProfileSaved(Boolean saved) {

@@ -24,8 +24,8 @@ class RegisterRepeatClearWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable editable) {
 		if (0 < editable.length())
-			userRegister.clearUsernameButton.setVisibility(View.VISIBLE);
+			userRegister.clearConfirmButton.setVisibility(View.VISIBLE);
 		else
-			userRegister.clearUsernameButton.setVisibility(View.GONE);
+			userRegister.clearConfirmButton.setVisibility(View.GONE);
 	}
 }

@@ -1,19 +1,18 @@
 package com.zalnelix.phone.android.healthnews.user.activity;
 
 import com.zalnelix.phone.android.healthnews.pubblico.util.StringUtil2;
-import com.zalnelix.phone.android.healthnews.user.adapter.LoadMoreCallback;
+import com.zalnelix.phone.android.healthnews.user.adapter.ItemCallback;
 
 import java.util.HashMap;
 
 class ReplyResultCallback
-    implements LoadMoreCallback
+    implements ItemCallback
 {
     final UserCenter center;
 
     ReplyResultCallback(UserCenter usercenter)
     {
         center = usercenter;
-        super();
     }
 
     public void applyReply(HashMap hashmap)
@@ -22,12 +21,12 @@ class ReplyResultCallback
         center.infoType = (String)hashmap.get("info_type");
         center.pendingKey = (String)hashmap.get("infoTitle");
         if(StringUtil2.isNotEmpty((String)hashmap.get("nickname")))
-            center.unusedTextQ = (String)hashmap.get("nickname");
+            center.selectedUserName = (String)hashmap.get("nickname");
         else
-            center.unusedTextQ = (String)hashmap.get("uname");
-        center.unusedTextT = (String)hashmap.get("content");
-        center.otherUid = (String)hashmap.get("uid");
-        center.unusedTextS = (String)hashmap.get("id");
+            center.selectedUserName = (String)hashmap.get("uname");
+        center.selectedReplyText = (String)hashmap.get("content");
+        center.selectedUserId = (String)hashmap.get("uid");
+        center.selectedReplyId = (String)hashmap.get("id");
         center.showOtherPopup();
     }
 

@@ -60,7 +60,7 @@ titleView = (TextView) v.findViewById(R.id.user_comment_item_title);
 replyView = (TextView) v.findViewById(R.id.user_comment_item_reply);
 backgroundView=(View) v.findViewById(R.id.user_comment_item_bg);
 
-if("1".equals(PrefUtil.getString(usercenter.context, "pref_night_mode", "0"))){
+if("1".equals(PrefUtil.getString(context, "pref_night_mode", "0"))){
 	backgroundView.setBackgroundColor(Color.parseColor("#1A1A1A"));
 	nameView.setTextColor(Color.parseColor("#474747"));
     contentView.setTextColor(Color.parseColor("#474747"));
@@ -97,7 +97,7 @@ if("1".equals(PrefUtil.getString(usercenter.context, "pref_night_mode", "0"))){
 		if(ImageLoader.getInstance().getBitmap(usercenter.avatarUrl, false)!=null){
 		iconView.setImageBitmap(ImageLoader.getInstance().getBitmap(usercenter.avatarUrl, false));
 		}else{
-		new AvatarLoadTask2(usercenter, usercenter.avatarUrl, iconView).execute();
+		new AvatarLoadTask2(usercenter, usercenter.avatarUrl, iconView).execute(new Void[0]);
 		}
 		}else{
 		if("f".equals(usercenter.gender)) {
@@ -111,7 +111,7 @@ if("1".equals(PrefUtil.getString(usercenter.context, "pref_night_mode", "0"))){
 		if(StringUtil2.isNotEmpty(usercenter.getNickname(), true)){
 		nameView.setText(usercenter.getNickname());
 		}else{
-		nameView.setText(usercenter.getUsername());
+		nameView.setText(usercenter.getUname());
 		}
 
 timeView.setText(CityListBuilder.formatTime((String) item.get("add_time")));

@@ -225,7 +225,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
         if (StringUtil2.isNotBlank(getNickName(), true)) {
             nameView.setText(getNickName());
         } else {
-            nameView.setText(getUserName());
+            nameView.setText(getUname());
         }
         if ("m".equals(gender)) {
             genderView.setImageResource(R.drawable.health_gender_m);
@@ -601,7 +601,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
             if (StringUtil2.isNotBlank(getNickName(), true)) {
                 nameView.setText(getNickName());
             } else {
-                nameView.setText(getUserName());
+                nameView.setText(getUname());
             }
             if ("m".equals(gender)) {
                 genderView.setImageResource(R.drawable.health_gender_m);

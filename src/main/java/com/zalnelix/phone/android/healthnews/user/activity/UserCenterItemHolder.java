@@ -45,7 +45,7 @@ public class UserCenterItemHolder extends AbstractViewHolder {
 		this.commentCountView = ((TextView) paramView
 				.findViewById(R.id.cache_rc_item_commentscount_tv));
 		this.rootView = paramView.findViewById(R.id.cache_rc_item_rl);
-		if ("1".equals(PrefUtil.getString(this.center.context,
+		if ("1".equals(PrefUtil.getString(this.context,
 				"pref_night_mode", "0"))) {
 			this.rootView
 					.setBackgroundColor(Color.parseColor("#1A1A1A"));

@@ -19,9 +19,9 @@ class UserCenterListTask extends AsyncTask<Void, Void, ArrayList> {
 	}
 
 	protected ArrayList fetchItems(Void... arg0) {
-		return UserApi.getCommentsAboutMe(this.center.userId,
-				this.center.userToken,
-				"" + this.center.commentMeList.size(), "10");
+		return UserApi.getCommentsAboutMe(this.center.uid,
+				this.center.uname,
+				"" + this.center.commentMeItems.size(), "10");
 	}
 
 	@Override

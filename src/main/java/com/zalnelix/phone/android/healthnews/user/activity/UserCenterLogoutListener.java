@@ -33,18 +33,18 @@ class UserCenterLogoutListener implements View.OnClickListener {
 			userCenter.showToast("网络异常");
 			return;
 		}
-		if (userCenter.loginPlatform != null) {
-			if (userCenter.loginPlatform.startsWith("weibo")) {
+		if (userCenter.uname != null) {
+			if (userCenter.uname.startsWith("weibo")) {
 				ShareSDK.initSDK(userCenter);
 				platform = ShareSDK.getPlatform(userCenter, SinaWeibo.NAME);
 				if (platform != null)
 					platform.removeAccount();
-			} else if (userCenter.loginPlatform.startsWith("qq")) {
+			} else if (userCenter.uname.startsWith("qq")) {
 				ShareSDK.initSDK(userCenter);
 				platform = ShareSDK.getPlatform(userCenter, QZone.NAME);
 				if (platform != null)
 					platform.removeAccount();
-			} else if (userCenter.loginPlatform.startsWith("txwb")) {
+			} else if (userCenter.uname.startsWith("txwb")) {
 				ShareSDK.initSDK(userCenter);
 				platform = ShareSDK.getPlatform(userCenter, TencentWeibo.NAME);
 
@@ -60,7 +60,7 @@ class UserCenterLogoutListener implements View.OnClickListener {
 		PrefUtil.save((Context) userCenter, "pref_user_login_avatar_url", (Object) "");
 		PrefUtil.save((Context) userCenter, "pref_user_login_signature", (Object) "");
 		PrefUtil.save((Context) userCenter, "pref_user_gender", (Object) "m");
-		new ChannelSyncer(userCenter.context, userCenter.getUserId(), userCenter.getCity()).startSync();
+		new ChannelSyncer(userCenter.context, userCenter.getUid(), userCenter.getCityName()).startSync();
 		userCenter.finish();
 	}
 }

@@ -19,9 +19,9 @@ class UserCenterMoreTask extends AsyncTask<Void, Void, ArrayList> {
 	}
 
 	protected ArrayList fetchItems(Void... arg0) {
-		return UserApi.getUserFavorites(this.center.userId,
-				this.center.userToken,
-				"" + this.center.collectList.size(), "10");
+		return UserApi.getUserFavorites(this.center.uid,
+				this.center.uname,
+				"" + this.center.collectItems.size(), "10");
 	}
 
 	@Override

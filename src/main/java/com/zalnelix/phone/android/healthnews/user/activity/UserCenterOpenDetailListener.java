@@ -18,7 +18,7 @@ class UserCenterOpenDetailListener implements View.OnClickListener {
 		Intent intent = new Intent(userCenter.context, InfoDetail.class);
 		intent.putExtra("id", userCenter.infoId);
 		intent.putExtra("type", userCenter.infoType);
-		intent.putExtra("title", userCenter.currentKey);
+		intent.putExtra("title", userCenter.pendingKey);
 		userCenter.startActivity(intent);
 		userCenter.photoPopup.dismiss();
 	}

@@ -43,7 +43,7 @@ public class UserForgetPassword extends BaseActivity {
 
 	private void initViews() {
 		setTitle("忘记密码");
-		initBackButton();
+		initTitleBar();
 		submitProgress = (ProgressBar) findViewById(R.id.btn_user_login_pb);
 		accountInput = (EditText) findViewById(R.id.user_forget_account_input);
 		accountInput.addTextChangedListener(new AccountWatcher(this));

@@ -26,7 +26,7 @@ final class UserInfoFetchTask extends AsyncTask {
 
   protected UserInfoEntity fetchUserInfo(Void... params)
   {
-    return UserApi.getUserInfo(this.activity.userId);
+    return UserApi.getUserInfo(this.activity.uid);
   }
 
   protected void onUserInfoLoaded(UserInfoEntity userInfo)

@@ -53,7 +53,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 	private View registerLink;
 
 	String targetActivityName = "";
-	Handler handler = new LoginHandler(this);
+	Handler handler = new ThirdPartyAuthHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 
 	private void initViews() {
 		setTitle("登录");
-		initBackButton();
+		initTitleBar();
 		setRightButton("注册", new OpenRegisterClickListener(this));
 
 		Intent intent = getIntent();

@@ -38,7 +38,7 @@ public class UserRegister extends BaseActivity implements View.OnClickListener {
 	ImageView clearUsernameButton;
 	ImageView clearEmailButton;
 	ImageView clearPasswordButton;
-	private ImageView clearConfirmButton;
+	ImageView clearConfirmButton;
 	ProgressDialog progressDialog;
 
 	/*
@@ -69,7 +69,7 @@ public class UserRegister extends BaseActivity implements View.OnClickListener {
 
 	private void initViews() {
 		setTitle("注册");
-		initBackButton();
+		initTitleBar();
 
 		usernameInput = (EditText) findViewById(R.id.user_register_username_input);
 		usernameInput
@@ -171,7 +171,7 @@ public class UserRegister extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void openUrl(String url) {
+	void openUrl(String url) {
 		Intent i = new Intent();
 		i.setAction(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(url));

@@ -41,7 +41,7 @@ public class UserYaodianLogin extends BaseActivity {
 
 	private void initViews() {
 		setTitle("授权");
-		initBackButton();
+		initTitleBar();
 		
 		accountInput = (EditText) findViewById(R.id.et_yaodian_login_account);
 		passwordInput = (EditText) findViewById(R.id.et_yaodian_login_password);

@@ -14,7 +14,6 @@ class ImageLoadTask extends AsyncTask
     public ImageLoadTask(LoadMoreAdapter loadmoreadapter, int i, ItemHolder itemholder)
     {
         owner = loadmoreadapter;
-        super();
         position = 0;
         position = i;
         holder = itemholder;

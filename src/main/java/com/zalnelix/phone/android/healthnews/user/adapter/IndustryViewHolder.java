@@ -10,6 +10,5 @@ class IndustryViewHolder
     IndustryViewHolder(IndustryListAdapter industrylistadapter)
     {
         adapter = industrylistadapter;
-        super();
     }
 }

@@ -166,7 +166,7 @@ public abstract class LoadMoreAdapter extends BaseAdapter
         {
             if(itemholder.getImageUrl() == null || itemholder.getImageUrl().equals(""))
             {
-                itemholder.getImageView().setImageBitmap(readImage);
+                itemholder.getImageView().setImageBitmap(placeholderFor(itemholder));
             } else
             {
                 if(ImageLoader.getInstance().getCachedBitmap(itemholder.getImageUrl(), false) != null)
@@ -174,7 +174,7 @@ public abstract class LoadMoreAdapter extends BaseAdapter
                     itemholder.getImageView().setImageBitmap(ImageLoader.getInstance().getCachedBitmap(itemholder.getImageUrl(), false));
                 } else
                 {
-                    itemholder.getImageView().setImageBitmap(readImage);
+                    itemholder.getImageView().setImageBitmap(placeholderFor(itemholder));
                     if(ReadModeHelper.isImageLoadAllowed(context, readMode))
                         if(loading)
                         {
@@ -194,6 +194,27 @@ public abstract class LoadMoreAdapter extends BaseAdapter
             }
         }
         return view;
+    }
+
+    Bitmap placeholderFor(ItemHolder itemholder)
+    {
+        return readImage;
+    }
+
+    public void loadMore()
+    {
+        callback.onLoadMore();
+    }
+
+    public void reset()
+    {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    public void showFooter()
+    {
+        footerView.setVisibility(0);
     }
 
     public void hideFooter()
