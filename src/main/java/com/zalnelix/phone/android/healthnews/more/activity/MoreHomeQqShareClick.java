@@ -5,7 +5,7 @@ import android.view.View;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.zalnelix.phone.android.healthnews.R;
-import com.zalnelix.phone.android.healthnews.open.onekeyshare.OnekeyShare;
+import com.zalnelix.phone.android.healthnews.open.onekeyshare.ShareContent;
 import com.zalnelix.phone.android.update.utils.Logger;
 
 /**
@@ -21,7 +21,7 @@ class MoreHomeQqShareClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 打开分享页面
-        OnekeyShare oks = new OnekeyShare();
+        ShareContent oks = new ShareContent();
         oks.setNotification(R.drawable.stat_sample, "健康时讯");
         oks.setTitle("【分享自健康时讯】");
         oks.setText(

@@ -131,6 +131,8 @@ public class NotificationSetting extends BaseActivity {
 		switchDrugPromotion = PrefUtil.getBoolean(activity, "pref_push_setting_status_drug_promotion", true);
 		switchActivityNotify = PrefUtil.getBoolean(activity, "pref_push_setting_status_activity_notify", true);
 		switchSystemUpdate = PrefUtil.getBoolean(activity, "pref_push_setting_status_system_update", true);
+		buffer = new char[] { switchHealthInfo ? '1' : '0', switchDrugstoreActivity ? '1' : '0', switchDrugPromotion ? '1' : '0',
+				switchActivityNotify ? '1' : '0', switchSystemUpdate ? '1' : '0' };
 
 		notifyCheckBox.setChecked(switchNotify);
 		healthInfoCheckBox.setChecked(switchHealthInfo);
