@@ -20,8 +20,8 @@ class AdClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		EventHook.getInstance(infoDetail.context).sendEventMsg("资讯详情广告点击数","",infoDetail. adTitle);
-		MobclickAgent.onEvent(infoDetail.context, "资讯详情广告点击数", infoDetail.adTitle);
+		EventHook.getInstance(infoDetail.context).sendEventMsg("资讯详情广告点击数","",infoDetail. title2);
+		MobclickAgent.onEvent(infoDetail.context, "资讯详情广告点击数", infoDetail.title2);
 		if (StringUtil2.isNotEmpty(infoDetail.adUrl, true) && infoDetail.adUrl.startsWith("news://")) {
 			infoDetail.handleNewsUrl(infoDetail.adUrl);
 		} else {

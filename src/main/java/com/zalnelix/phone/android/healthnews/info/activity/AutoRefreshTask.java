@@ -18,7 +18,7 @@ import java.util.TimerTask;
 	@Override
 	public void run() {
 		if (StringUtil2.isNotEmpty(infoDetail.source, true)) {
-		    infoDetail.uiHandler.sendEmptyMessage(0);
+		    infoDetail.mHandler.sendEmptyMessage(0);
 		}
 	}
 }

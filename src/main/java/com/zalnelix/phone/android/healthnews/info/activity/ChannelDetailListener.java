@@ -10,7 +10,7 @@ class ChannelDetailListener implements OnLoadListener {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoad() {
         detail.loadPage(0);
     }
 }

@@ -33,7 +33,7 @@ class ChannelLoadTask extends AsyncTask<Void, Void, ArrayList>
 	{
 		ArrayList results = new ArrayList();
 		String udid = DeviceInfoUtil.getInstance(subscription.context).getDeviceUid();
-		results.add(InfoApi.getUserSubscriptions(subscription.getUserId(), udid, CityStore.getInstance().getCity()));
+		results.add(InfoApi.getUserSubscriptions(subscription.getUid(), udid, CityStore.getInstance().getCity()));
 		results.add(InfoApi.getCategoryChannels(CityStore.getCategoryId()));
 		return results;
 	}

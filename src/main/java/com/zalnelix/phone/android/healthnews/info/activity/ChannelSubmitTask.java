@@ -37,10 +37,10 @@ class ChannelSubmitTask extends AsyncTask<Void, Void, Boolean>
 		ChannelAdapter adapter = ((ChannelAdapter) subscription.channelGrid.getAdapter());
 		ArrayList subscribed = subscription.sublistFrom(adapter.getChannels(), subscription.headChannelCount);
 		String udid = DeviceInfoUtil.getInstance(subscription.context).getDeviceUid();
-		return InfoApi.subscribeChannel(subscription.getUserId(),
+		return InfoApi.subscribeChannel(subscription.getUid(),
 				subscription.joinField(subscribed, "channel_id"),
 				subscription.joinField(subscribed, "relevant_type"),
-				subscription.getSource(), 
+				subscription.getCityName(), 
 				udid);
 	}
 

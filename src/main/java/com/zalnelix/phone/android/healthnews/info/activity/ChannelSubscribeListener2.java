@@ -16,8 +16,8 @@ class  ChannelSubscribeListener2  implements OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		infoDetail.channelList.add(infoDetail.channelInfo);
-		CacheHelper.saveObject(infoDetail.context, "user_channel.bin",infoDetail.channelList);
+		infoDetail.allChannelList.add(infoDetail.hashMap);
+		CacheHelper.saveObject(infoDetail.context, "user_channel.bin",infoDetail.allChannelList);
 		infoDetail.channelButton.setText("点击进入>");
         if (infoDetail.channelButton.getText().equals("点击进入>")) {
             infoDetail.channelButton.setOnClickListener(new ChannelEntryClickListenerTwo(this));
@@ -25,7 +25,7 @@ class  ChannelSubscribeListener2  implements OnClickListener{
         infoDetail.channelButton.setTextSize(15);
 		infoDetail.channelButton.setTextColor(0xFF999FA5);
 		infoDetail.channelButton.setBackgroundColor(Color.TRANSPARENT);
-		infoDetail.subscribeCountView.setVisibility(View.GONE);
+		infoDetail.channelCountSungcribe.setVisibility(View.GONE);
 		infoDetail.showToast((CharSequence) "频道订阅成功！");
 
 	}

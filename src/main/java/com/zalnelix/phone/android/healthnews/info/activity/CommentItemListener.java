@@ -13,7 +13,7 @@ class CommentItemListener implements OnAdapterActionListener
 		comment = commentdetail;
 	}
 
-	public void onItemClick(View view, Object obj, int i)
+	public void onItemSelected(View view, Object obj, int i)
 	{
 		onCommentClick(view, (HashMap)obj, i);
 	}

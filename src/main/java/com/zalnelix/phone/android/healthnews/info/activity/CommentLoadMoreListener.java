@@ -9,7 +9,7 @@ class CommentLoadMoreListener implements OnLoadListener
 	    comment = commentdetail;
 	}
 
-	public void onLoadMore()
+	public void onLoad()
 	{
 		comment.loadComments(0);
 	}

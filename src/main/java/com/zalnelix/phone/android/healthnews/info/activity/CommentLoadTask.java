@@ -30,7 +30,7 @@ class CommentLoadTask extends AsyncTask<Void, Void, String> {
 	} 
 
 	protected String fetchInBackground(Void... params) {
-		return InfoApi.favorInfo(infoDetail.userId, infoDetail.token, infoDetail.infoId, infoDetail.infoType);
+		return InfoApi.favorInfo(infoDetail.getUid(), infoDetail.getUname(), infoDetail.infoId, infoDetail.infoType);
 	}
 
 	protected void showResult(String result) {

@@ -66,8 +66,8 @@ class CommentLoadTask2 extends AsyncTask<String, Void, ArrayList>
       this.comment.refreshing = false;
       this.comment.listView.onRefreshComplete();
     }
-    if ((result.size() != 0) || (this.comment.comments.size() != 0))
-      this.comment.adapter.onLoadFinished();
+    if ((result != null && result.size() != 0) || (this.comment.comments.size() != 0))
+      this.comment.adapter.showLoadMoreFooter();
     this.comment.onCommentsLoaded(result, this.mode);
     this.comment.loadingComments = false;
   }

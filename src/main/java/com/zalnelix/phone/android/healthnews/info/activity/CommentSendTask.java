@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import com.zalnelix.phone.android.healthnews.info.news.InfoApi;
 
+import java.util.Objects;
+
 /**
  * 发送评论任务
  * 
@@ -28,7 +30,7 @@ class CommentSendTask extends AsyncTask<String, Object, Boolean> {
 	}
 
 	protected Boolean sendComment(String... params) {
-		return InfoApi.postComment(comment.getActivityContext(), comment.replyToUid, comment.infoId, comment.userId, comment.commentText, comment.userName);
+		return InfoApi.postComment(comment.getUid(), Objects.toString(comment.replyToUid, ""), comment.infoId, comment.infoType, comment.commentText, Objects.toString(comment.commentId, ""));
 	}
 
 	protected void onSendResult(Boolean result) {

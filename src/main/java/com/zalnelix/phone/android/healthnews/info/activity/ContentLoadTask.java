@@ -30,7 +30,7 @@ class ContentLoadTask extends AsyncTask<Void, Void, String> {
 	} 
 
 	protected String fetchInBackground(Void... params) {
-		return InfoApi.likeInfo(infoDetail.userId, infoDetail.token, infoDetail.infoId, infoDetail.infoType);
+		return InfoApi.likeInfo(infoDetail.getUid(), infoDetail.getUname(), infoDetail.infoId, infoDetail.infoType);
 	}
 
 	protected void showResult(String result) {

@@ -43,7 +43,7 @@ class DayModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         nightModeView.setBackgroundResource(2130837518);
         dayModeView.setBackgroundResource(2130837520);
-        fontSizePopup.detail.enableDayMode();
+        fontSizePopup.detail.disableNightMode();
         fontSizePopup.popupWindow.dismiss();
         fontSizePopup.detail.applyTheme();
         popupContainer.setBackgroundResource(2130837555);

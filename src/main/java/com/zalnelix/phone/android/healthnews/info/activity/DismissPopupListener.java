@@ -13,7 +13,7 @@ class DismissPopupListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		detail.guidePopup.dismiss();
+		detail.hintPop.dismiss();
     }
 	
 }

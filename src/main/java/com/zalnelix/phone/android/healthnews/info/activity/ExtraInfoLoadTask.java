@@ -32,6 +32,6 @@ class ExtraInfoLoadTask extends AsyncTask<Integer, Void, HashMap> {
 
 	protected void showMap(HashMap map) {
 		super.onPostExecute(map);
-		infoDetail.showAdvert(map);
+		infoDetail.onAdLoaded(map);
 	}
 }

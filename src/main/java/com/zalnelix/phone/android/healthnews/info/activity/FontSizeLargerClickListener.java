@@ -31,7 +31,7 @@ class FontSizeLargerClickListener implements View.OnClickListener {
         fontSizePopup.detail.fontSizeIndex = 1;
         PrefUtil.put(fontSizePopup.detail.context, "pref_read_font_size",
                 Integer.valueOf(1));
-        fontSizePopup.detail.contentView.invalidate();
+        fontSizePopup.detail.mWebView.invalidate();
         fontSizePopup.applyFontSizeButtons(WebSettings.TextSize.LARGER, fontButton1, fontButton2,
                 fontButton3, fontButton4);
         fontSizePopup.detail.setContentView(2130903041);

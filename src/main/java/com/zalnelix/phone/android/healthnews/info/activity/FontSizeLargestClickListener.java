@@ -33,7 +33,7 @@ class FontSizeLargestClickListener implements View.OnClickListener {
         fontSizePopup.detail.fontSizeIndex = 0;
         PrefUtil.put(fontSizePopup.detail.context, "pref_read_font_size",
                 Integer.valueOf(0));
-        fontSizePopup.detail.contentView.invalidate();
+        fontSizePopup.detail.mWebView.invalidate();
         fontSizePopup.applyFontSizeButtons(WebSettings.TextSize.LARGEST, fontButton1, fontButton2,
                 fontButton3, fontButton4);
         fontSizePopup.detail.setContentView(2130903041);

@@ -33,7 +33,7 @@ class FontSizeNormalClickListener implements View.OnClickListener {
         fontSizePopup.detail.fontSizeIndex = 2;
         PrefUtil.put(fontSizePopup.detail.context, "pref_read_font_size",
                 Integer.valueOf(2));
-        fontSizePopup.detail.contentView.invalidate();
+        fontSizePopup.detail.mWebView.invalidate();
         fontSizePopup.applyFontSizeButtons(WebSettings.TextSize.NORMAL, fontButton1, fontButton2,
                 fontButton3, fontButton4);
         fontSizePopup.detail.setContentView(2130903041);

@@ -99,9 +99,9 @@ public class InfoChannelDetail extends BaseActivity{
 		listView.setTextRefreshing("加载中...");
 		
 		//下拉刷新
-		listView.setOnRefreshListener(new ChannelRefreshListener(this));
-		adapter.setAdapterListener(new ChannelDetailCallback(this));
-		adapter.initFooter();
+		listView.setOnRefreshListener(new ChannelDetailListener(this));
+		adapter.setLoadMoreListener(new ChannelDetailCallback(this));
+		adapter.showLoadMore();
 		listView.setAdapter(adapter);  
 	}
 	
@@ -146,9 +146,9 @@ public class InfoChannelDetail extends BaseActivity{
 	public void setupRefreshButton() {
 		View btnClose = this.findViewById(R.id.btn_close);
 		btnClose.setVisibility(View.VISIBLE);
-		btnClose.setOnClickListener(new ChannelCloseListener(this));
+		btnClose.setOnClickListener(new ChannelDetailCloseListener(this));
 	}
-	private String stripWhitespace(String content){
+	String stripWhitespace(String content){
 		if(content!=null && !"".equals(content.trim())){
 			Pattern replaceSpacePattern = Pattern.compile("\\s*|\t|\r|\n");
 			Matcher matcher = replaceSpacePattern.matcher(content);

@@ -276,7 +276,7 @@ public class InfoComment extends BaseActivity implements GestureDetector.OnGestu
 		
 		
 	}
-	private void loadComments(int position){
+	void loadComments(int position){
 		if (loadTask!=null && loadTask.getStatus()==AsyncTask.Status.RUNNING) {
 			this.loadTask.cancel(true);
 		}
@@ -457,7 +457,7 @@ public class InfoComment extends BaseActivity implements GestureDetector.OnGestu
 		}else if (v.getId()==R.id.btn_comment) {
 			commentText = commentInput.getText().toString(); 
 			//判断用户登录状态,跳转到登录页面
-			if(!StringUtil2.isNotEmpty(getUserId(), true)){
+			if(!StringUtil2.isNotEmpty(getUid(), true)){
 				Intent intent=new Intent();
 				intent.setClassName(activity,"com.zalnelix.phone.android.healthnews.user.activity.UserLogin");
 				intent.putExtra("activity_name", this.getClass().getName());
@@ -477,7 +477,7 @@ public class InfoComment extends BaseActivity implements GestureDetector.OnGestu
 						newComment = new HashMap();
 						newComment.put("status_msg", commentText);
 						newComment.put("client_status", "发送中...");
-						newComment.put("avatar", userAvatar);
+						newComment.put("avatar", avatarUrl);
 						if (!"".equals(replyToName)) {
 							newComment.put("to_user_name",replyToName);
 							newComment.put("to_user_content",replyToContent);

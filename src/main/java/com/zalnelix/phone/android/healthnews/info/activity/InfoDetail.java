@@ -76,6 +76,7 @@ import org.json.JSONObject;
 public class InfoDetail extends BaseActivity implements android.view.GestureDetector.OnGestureListener,
 		View.OnClickListener, View.OnTouchListener {
 	private static final String firstDetailFlagKey = "first_info_detail";
+	final InfoDetail mContext = this;
 
 	String source = "";
 
@@ -100,8 +101,8 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 	private CommentLoadTask mCollectTask;
 	private ContentLoadTask mLikeTask;
 
-	String id;
-	String type2;
+	String infoId;
+	String infoType;
 	String shareText;
 	String shareLinkText;
 	String shareUrl;
@@ -112,6 +113,7 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 
 	// 讯飞语音相关
 	private SynthesizerPlayer mSpPlayer;
+	TextView actionButton;
 	String channelName;
 	String channelId;
 	String channelRelevance;
@@ -335,6 +337,8 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 		favoriteCount.setVisibility(View.GONE);
 		sourceLayout = (LinearLayout) findViewById(R.id.source_layout);
 		sourceLayout.setOnClickListener(this);
+		actionButton = (TextView) findViewById(R.id.speech_button);
+		actionButton.setOnClickListener(this);
 
 		mWebView = (WebView) findViewById(R.id.content_webview);
 		// WebView的触摸交给手势识别
@@ -367,8 +371,8 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 		myDialog.setMessage("加载数据中...");
 
 		Intent intent = getIntent();
-		id = intent.getStringExtra("id");
-		type2 = intent.getStringExtra("type");
+		infoId = intent.getStringExtra("id");
+		infoType = intent.getStringExtra("type");
 		channelName = intent.getStringExtra("channel_name");
 		channelId = intent.getStringExtra("channelID");
 		channelRelevance = intent.getStringExtra("channelRelevance");
@@ -409,8 +413,8 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 			MobclickAgent.onEvent(mContext, "头条频道订阅量", channelName);
 			// 同步订阅频道
 			ChannelSyncer channelSyncer = new ChannelSyncer(
-					mContext, getUserId(), getUserToken());
-			channelSyncer.sync();
+					mContext, getUid(), getCityName());
+			channelSyncer.startSync();
 			setResult(RESULT_OK);
 		} else {
 			channelButton.setBackgroundResource(R.drawable.channel_unfollow);
@@ -435,8 +439,8 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 				.isConnected(mContext)) {
 			// 读取本地缓存
 			InfoEntity mInfoEntity = (InfoEntity) CacheHelper.loadEntity(mContext,
-					id);
-			Logger.i("无网络infoId====="+id);
+					infoId);
+			Logger.i("无网络infoId====="+infoId);
 			Logger.i("无网络info====="+mInfoEntity);
 			if (mInfoEntity == null) {
 				loadingContainerForPerson.setVisibility(View.VISIBLE);
@@ -447,7 +451,7 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 		} else {
 			// 读取本地缓存
 			InfoEntity mInfoEntity = (InfoEntity) CacheHelper.loadEntity(mContext,
-					id);
+					infoId);
 			if (mInfoEntity == null) {
 				loadInfo();
 				loadDetail();
@@ -485,8 +489,8 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 					Logger.i(dx + "2222222222" + dy);
 					Intent commentActivity = new Intent(mContext,
 							InfoComment.class);
-					commentActivity.putExtra("info_id", id);
-					commentActivity.putExtra("info_type", type2);
+					commentActivity.putExtra("info_id", infoId);
+					commentActivity.putExtra("info_type", infoType);
 
 					startActivity(commentActivity);
 				}
@@ -533,7 +537,7 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 		} else {
 			if (v.getId() == R.id.bt_like) {// 点赞按钮
 				if (StringUtil2.isNotEmpty(
-						getUserId(), true)) {
+						getUid(), true)) {
 					// 添加赞
 					if (likeCountInfo.getTag() == null // 是否添加过赞
 							|| likeCountInfo.getTag() == "0") {
@@ -577,7 +581,7 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 					final Animation addLike = AnimationHelper
 							.getAnimation(AnimationType.VIEW_IN_ANIMATION);
 					likeCountInfo.startAnimation(addLike);
-					addLike.setAnimationListener(new AnimationListenerLike(
+					addLike.setAnimationListener(new ShowLoadingViewListener(
 							this));
 				} else {
 					Intent userLoginIntent = new Intent();
@@ -589,7 +593,7 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 				}
 			} else if (v.getId() == R.id.bt_fav) {// 收藏按钮
 				if (StringUtil2.isNotEmpty(
-						getUserId(), true)) {
+						getUid(), true)) {
 					final ImageButton addFavorite = (ImageButton) findViewById(R.id.bt_fav);
 					if (addFavorite.getTag() != null // 是否已收藏
 							&& addFavorite.getTag() != "0") {// 取消收藏
@@ -634,7 +638,7 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 					final Animation addFavor = AnimationHelper
 							.getAnimation(AnimationType.VIEW_IN_ANIMATION);
 					favoriteCount.startAnimation(addFavor);
-					addFavor.setAnimationListener(new AnimationListenerFavor(
+					addFavor.setAnimationListener(new ShowContentViewListener(
 							this));
 				} else {
 					Intent userLoginIntent = new Intent();
@@ -646,8 +650,8 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 				}
 			} else if (v.getId() == R.id.bt_comment) {// 评论按钮
 				Intent intent = new Intent(mContext, InfoComment.class);
-				intent.putExtra("info_id", id);
-				intent.putExtra("info_type", type2);
+				intent.putExtra("info_id", infoId);
+				intent.putExtra("info_type", infoType);
 				startActivity(intent);
 
 			} else if (v.getId() == R.id.share_bt) {// 分享按钮
@@ -658,6 +662,18 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 				// 传入参数为原网页链接
 				webIntent.putExtra("url", source);
 				startActivity(webIntent);
+			} else if (v.getId() == R.id.speech_button) {// 语音播报：分段朗读正文
+				if ("停止播报".equals(actionButton.getText().toString())) {
+					mSpPlayer.cancel();
+					textParts.clear();
+					actionButton.setText("开始播报");
+				} else {
+					textParts.clear();
+					pageIndex = 0;
+					splitText(stripHtml(infoEntity.getContent()), 500);
+					actionButton.setText("停止播报");
+					speakText((String) textParts.get(0));
+				}
 			}
 		}
 	}
@@ -665,7 +681,7 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 	// 将字符串按长度分割，放入textParts集合
 	private void splitText(String completeText, int length) {
 		int wordsLength = completeText.length();
-		int count = wordsLength / length;
+		int count = (wordsLength + length - 1) / length;
 		for (int i = 0; i < count; i++) {
 			if (i == count - 1) {
 				textParts.add(completeText

@@ -28,13 +28,13 @@ class InfoEntityLoadTask extends AsyncTask<Void, Void, InfoEntity> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		if (infoDetail.progressDialog != null && !infoDetail.progressDialog.isShowing()) {
-			infoDetail.progressDialog.show();
+		if (infoDetail.myDialog != null && !infoDetail.myDialog.isShowing()) {
+			infoDetail.myDialog.show();
 		}
 	}
 
 	protected InfoEntity fetchEntity(Void... params) {
-		return InfoApi.getInfoDetail(infoDetail.infoId, infoDetail.infoType, infoDetail.getChannelRelevance());
+		return InfoApi.getInfoDetail(infoDetail.infoId, infoDetail.infoType, infoDetail.getUid());
 	}
 
 	protected void showEntity(InfoEntity entity) {

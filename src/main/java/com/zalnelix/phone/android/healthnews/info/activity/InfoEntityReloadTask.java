@@ -30,22 +30,22 @@ class InfoEntityReloadTask extends AsyncTask<Void, Void, InfoEntity> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-        infoDetail.webView.setVisibility(View.GONE);
-		if (infoDetail.progressDialog != null && !infoDetail.progressDialog.isShowing()) {
-			infoDetail.progressDialog.show();
+        infoDetail.mWebView.setVisibility(View.GONE);
+		if (infoDetail.myDialog != null && !infoDetail.myDialog.isShowing()) {
+			infoDetail.myDialog.show();
 		}
 	}
 
 	protected InfoEntity fetchEntity(Void... params) {
-		return InfoApi.getInfoBrief(infoDetail.infoId, infoDetail.infoType, infoDetail.getChannelRelevance());
+		return InfoApi.getInfoBrief(infoDetail.infoId, infoDetail.infoType, infoDetail.getUid());
 	}
 
 	protected void showEntity(InfoEntity entity) {
 		super.onPostExecute(entity);
-		infoDetail.bindInfo(entity);
-        infoDetail.webView.setVisibility(View.VISIBLE);
+		infoDetail.onInfoLoaded(entity);
+        infoDetail.mWebView.setVisibility(View.VISIBLE);
 		if (infoDetail.channelIndex == 0) {
-            infoDetail.headerLayout.setVisibility(View.VISIBLE);
+            infoDetail.header.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class InfoGallery extends BaseActivity {
 
 	private String currentUrl;
 	
-	static List imageUrls;
+	static List<String> imageUrls;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class InfoGallery extends BaseActivity {
 	private void initData() {
 		currentUrl = getIntent().getStringExtra("url");
 		List images = (List) getIntent().getSerializableExtra("imgs");
-		imageUrls = new ArrayList();
+		imageUrls = new ArrayList<String>();
 		//替换小图为大图
 		for (Iterator iter = images.iterator(); iter.hasNext();) {
 			String url = (String) iter.next();
@@ -51,7 +51,7 @@ public class InfoGallery extends BaseActivity {
 		Logger2.i(currentUrl);
 		Logger2.i(imageUrls.toString());
 		View btnClose = this.findViewById(R.id.gallery_close);
-		btnClose.setOnClickListener(new GalleryCloseListener(this));
+		btnClose.setOnClickListener(new CloseGalleryClickListener(this));
 		final TextView numIndex = (TextView)this.findViewById(R.id.gallery_num);
 		int index = imageUrls.indexOf(currentUrl);
 		numIndex.setText(index+1+"/"+imageUrls.size());
@@ -59,14 +59,14 @@ public class InfoGallery extends BaseActivity {
 		final ViewPager pager = (ViewPager) this.findViewById(R.id.gallery_page);
 		PagerAdapter adapter = new GalleryPagerAdapter(this);
 		pager.setAdapter(adapter);
-		pager.setOnPageChangeListener(new GalleryPageChangeListener(this, numIndex));
+		pager.setOnPageChangeListener(new GalleryPageListener(this, numIndex));
 		pager.setCurrentItem(index);
 		
 		Button save = (Button)this.findViewById(R.id.btn_save);
-		save.setOnClickListener(new GallerySaveListener(this, pager));
+		save.setOnClickListener(new SaveImageClickListener(this, pager));
 	}
 	
-	private String getFileName(String url) {
+	String getFileName(String url) {
 		String[] split = url.split("/");
 		return split[split.length-1];
 	}

@@ -77,8 +77,8 @@ public class InfoSearchResult extends BaseActivity {
 			showMessage("暂无数据");
 		} else resultList.setVisibility(View.VISIBLE);
 		adapter = new SearchResultAdapter(this, true, this, results, R.layout.search_result_item, resultList);
-		adapter.setAdapterListener(new SearchResultItemCallback(this));
-		adapter.showLoadMoreFooter();
+		adapter.setLoadMoreListener(new SearchResultItemCallback(this));
+		adapter.showLoadMore();
 		resultList.setAdapter(adapter);
 	}
 	

@@ -215,8 +215,8 @@ public class InfoSubscription extends BaseActivity {
 		} else {
 			StringBuilder builder = new StringBuilder();
 			for (int i = 0; i < newsList.size(); i++) {
-				if ("最新时讯".equals(newsList.get(i).getName())) {
-					ArrayList<HashMap<String, String>> list = newsList.get(i).getNewsList();
+				if ("最新时讯".equals(newsList.get(i).getType())) {
+					ArrayList<HashMap<String, String>> list = newsList.get(i).getItems();
 					if (list == null) {
 						return "";
 					}

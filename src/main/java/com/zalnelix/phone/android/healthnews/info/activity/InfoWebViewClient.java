@@ -49,15 +49,15 @@ class InfoWebViewClient extends WebViewClient {
 		//去黑掉
 		if("1".equals(PrefUtil.getString(infoDetail.context, "pref_night_mode", "0"))) {
 			String teh = "javascript:(function(){var myParagragh  = document.getElementsByTagName(\"span\");for(var i = 0; i < myParagragh.length; i++){if(myParagragh[i].style.color == \"\"||myParagragh[i].style.color == \"black\"||myParagragh[i].style.color == \"#000000\"){myParagragh[i].style.color=\"#7a7a7a\";} } })()";
-			infoDetail.webView.loadUrl(teh);
+			infoDetail.mWebView.loadUrl(teh);
 		} else {
 
 			String teh = "javascript:(function(){var myParagragh  = document.getElementsByTagName(\"span\");for(var i = 0; i < myParagragh.length; i++){if(myParagragh[i].style.color == \"rgb(122, 122, 122)\"){myParagragh[i].style.color=\"black\";} } })()";
-			infoDetail.webView.loadUrl(teh);
+			infoDetail.mWebView.loadUrl(teh);
 		}
 
 		ContentImageLoadTask imageLoadTask = new ContentImageLoadTask(infoDetail);
-		List imageUrls = infoDetail.contentLoader.getImageUrls();
+		List imageUrls = infoDetail.mBodyHtmlParser.getImages();
 		String[] urlArray = new String[imageUrls.size() + 1];
 		imageUrls.toArray(urlArray);
 		imageLoadTask.execute(urlArray);

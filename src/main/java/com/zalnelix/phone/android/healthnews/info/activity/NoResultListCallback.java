@@ -14,7 +14,7 @@ class NoResultListCallback implements OnAdapterActionListener {
     }
 
     @Override
-    public void onItemAction(View target, Object item, int position) {
+    public void onItemSelected(View target, Object item, int position) {
         onItemBound(target, (HashMap) item, position);
     }
     

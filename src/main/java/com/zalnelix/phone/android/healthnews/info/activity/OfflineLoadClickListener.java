@@ -19,15 +19,15 @@ class OfflineLoadClickListener implements OnClickListener {
 		if (!NetworkUtil2.isNetworkAvailable(infoDetail.context)) {
 			InfoEntity entity = (InfoEntity) CacheHelper.loadObject(infoDetail.context,infoDetail.infoId);
 			if (entity == null) {
-                infoDetail.loadingLayout.setVisibility(View.VISIBLE);
-                infoDetail.contentScroll.setVisibility(View.GONE);
+                infoDetail.loadingContainerForPerson.setVisibility(View.VISIBLE);
+                infoDetail.contentContainerForPerson.setVisibility(View.GONE);
 			} else {
                 infoDetail.renderInfo(entity, true);
 			}
 		} else {
 		    infoDetail.loadInfo();
-            infoDetail.loadingLayout.setVisibility(View.GONE);
-            infoDetail.contentScroll.setVisibility(View.VISIBLE);
+            infoDetail.loadingContainerForPerson.setVisibility(View.GONE);
+            infoDetail.contentContainerForPerson.setVisibility(View.VISIBLE);
 		}
 	}
 }

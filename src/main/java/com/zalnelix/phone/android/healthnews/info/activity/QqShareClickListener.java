@@ -46,7 +46,7 @@ class QqShareClickListener implements View.OnClickListener {
         content.setPlatform(QQ.NAME);
         content.setSilent(false);
         content.show(detail.context);
-        detail.sharePopup.dismiss();
+        detail.pop.dismiss();
         EventHook.getInstance(detail.context).sendEventMsg("info_share_click", "", "qq" + "+" + detail.infoId);
         MobclickAgent.onEvent(detail.context, "info_share_click", "qq" + "+" + detail.infoId);
     }

@@ -41,7 +41,7 @@ class QzoneShareClickListener implements View.OnClickListener {
         content.setPlatform(QZone.NAME);
         content.setSilent(true);
         content.show(detail.context);
-        detail.sharePopup.dismiss();
+        detail.pop.dismiss();
         EventHook.getInstance(detail.context).sendEventMsg("info_share_click", "", "qq空间" + "+" + detail.infoId);
         MobclickAgent.onEvent(detail.context, "info_share_click", "qq空间" + "+" + detail.infoId);
     }

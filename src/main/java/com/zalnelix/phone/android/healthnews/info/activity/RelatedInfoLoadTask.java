@@ -31,7 +31,7 @@ class RelatedInfoLoadTask extends AsyncTask<Void, Void, String> {
 	}
 
 	protected String fetchInBackground(Void... params) {
-		return InfoApi.cancelFavorInfo(infoDetail.userId, infoDetail.token, infoDetail.infoId, infoDetail.infoType);
+		return InfoApi.cancelFavorInfo(infoDetail.getUid(), infoDetail.getUname(), infoDetail.infoId, infoDetail.infoType);
 	}
 
 	protected void showResult(String result) {

@@ -20,7 +20,7 @@ class ReplyFieldClickListener
   {
     this.comment.moreMenu.dismiss();
     this.comment.replyToUid = ((String)this.comment.pendingComment.get("uid"));
-    if ((this.comment.replyToUid == null) || (this.comment.replyToUid.equals(this.comment.getUserId())))
+    if ((this.comment.replyToUid == null) || (this.comment.replyToUid.equals(this.comment.getUid())))
     {
       this.comment.showToast("不可以回复自己奥");
       this.comment.defaultHint = "我来评论一下";

@@ -24,7 +24,7 @@ class ShareEmailListener implements View.OnClickListener {
         mailIntent.putExtra(Intent.EXTRA_TEXT, detail.shareLinkText);
         detail.startActivity(Intent.createChooser(mailIntent, "请选择邮件类应用"));
 		
-        detail.sharePopup.dismiss();
+        detail.pop.dismiss();
         
         EventHook.getInstance(detail.context).sendEventMsg("info_share_click", "", "邮件+" + detail.infoId);
         MobclickAgent.onEvent(detail.context, "info_share_click", "邮件+" + detail.infoId);

@@ -38,7 +38,7 @@ class ShareMomentsListener implements View.OnClickListener {
 		shareContent.setSilent(true);
 		shareContent.show(detail.context);
 		
-		detail.sharePopup.dismiss();
+		detail.pop.dismiss();
 		
 		EventHook.getInstance(detail.context).sendEventMsg("info_share_click", "", "朋友群+" + detail.infoId);
 		MobclickAgent.onEvent(detail.context, "info_share_click", "朋友群+" + detail.infoId);

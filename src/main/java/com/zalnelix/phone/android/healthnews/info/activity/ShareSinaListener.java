@@ -28,7 +28,7 @@ class ShareSinaListener implements View.OnClickListener {
 		intent.putExtra("from", "0");
 		detail.startActivity(intent);
 
-		detail.sharePopup.dismiss();
+		detail.pop.dismiss();
 		
 		EventHook.getInstance(detail.context).sendEventMsg("info_share_click", "", "新浪+" + detail.infoId);
 		MobclickAgent.onEvent(detail.context, "info_share_click", "新浪+" + detail.infoId);

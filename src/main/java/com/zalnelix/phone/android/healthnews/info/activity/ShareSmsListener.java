@@ -29,7 +29,7 @@ class ShareSmsListener implements View.OnClickListener {
 		shareContent.setSilent(false);
 		shareContent.show(detail.context);
 		
-		detail.sharePopup.dismiss();
+		detail.pop.dismiss();
 		
 		EventHook.getInstance(detail.context).sendEventMsg("info_share_click", "", "短信+" + detail.infoId);
 		MobclickAgent.onEvent(detail.context, "info_share_click", "短信+" + detail.infoId);

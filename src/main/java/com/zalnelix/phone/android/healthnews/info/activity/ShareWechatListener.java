@@ -46,7 +46,7 @@ class ShareWechatListener implements View.OnClickListener {
 		shareContent.setSilent(false);
 		shareContent.show(detail.context);
 		
-		detail.sharePopup.dismiss();
+		detail.pop.dismiss();
 		
 		EventHook.getInstance(detail.context).sendEventMsg("info_share_click", "", "微信+" + detail.infoId);
 		MobclickAgent.onEvent(detail.context, "info_share_click", "微信+" + detail.infoId);

@@ -14,7 +14,7 @@ class ShowContentViewListener implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-        infoDetail.favorCountView.setVisibility(View.VISIBLE);
+        infoDetail.favoriteCount.setVisibility(View.VISIBLE);
 	}
 
 	@Override

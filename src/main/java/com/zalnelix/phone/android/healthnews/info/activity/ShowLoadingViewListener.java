@@ -14,7 +14,7 @@ class ShowLoadingViewListener implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-        infoDetail.likeCountView.setVisibility(View.VISIBLE);
+        infoDetail.likeCountInfo.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -21,9 +21,9 @@ import java.util.ArrayList;
 
 	@Override
 	public void onClick(View v) {
-		infoDetail.channelList = new ArrayList<>();
-		infoDetail.channelList.add(infoDetail.channelInfo);
-		CacheHelper.saveObject(infoDetail.context, "user_channel.bin", infoDetail.channelList);
+		infoDetail.allChannelList = new ArrayList<>();
+		infoDetail.allChannelList.add(infoDetail.hashMap);
+		CacheHelper.saveObject(infoDetail.context, "user_channel.bin", infoDetail.allChannelList);
 		infoDetail.showToast((CharSequence) "频道订阅成功！");
 		infoDetail.channelButton.setText("点击进入>");
         if (infoDetail.channelButton.getText().equals("点击进入>")) {
@@ -32,6 +32,6 @@ import java.util.ArrayList;
         infoDetail.channelButton.setTextSize(15);
 		infoDetail.channelButton.setTextColor(0xFF999FA5);
 		infoDetail.channelButton.setBackgroundColor(Color.TRANSPARENT);
-		infoDetail.subscribeCountView.setVisibility(View.GONE);
+		infoDetail.channelCountSungcribe.setVisibility(View.GONE);
 	}
 }

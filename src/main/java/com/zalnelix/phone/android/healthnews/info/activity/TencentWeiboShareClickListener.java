@@ -48,7 +48,7 @@ class TencentWeiboShareClickListener implements View.OnClickListener {
         content.setPlatform(TencentWeibo.NAME);
         content.setSilent(true);
         content.show(detail.context);
-        detail.sharePopup.dismiss();
+        detail.pop.dismiss();
         EventHook.getInstance(detail.context).sendEventMsg("info_share_click", "", "腾讯微博" + "+" + detail.infoId);
         MobclickAgent.onEvent(detail.context, "info_share_click", "腾讯微博" + "+" + detail.infoId);
     }

@@ -31,7 +31,7 @@ class TopicInfoLoadTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String fetchInBackground(Void... params) {
-        return InfoApi.cancelLikeInfo(infoDetail.userId, infoDetail.token, infoDetail.infoId, infoDetail.infoType);
+        return InfoApi.cancelLikeInfo(infoDetail.getUid(), infoDetail.getUname(), infoDetail.infoId, infoDetail.infoType);
     }
 
     protected void showResult(String result) {

@@ -104,7 +104,7 @@ public class ChannelAdapter extends BaseAdapter
     }
     if ((this.animateLast) && (position == -1 + this.channels.size()))
     {
-      this.channelView.startAnimation(AnimationHelper.createShowAnimation(AnimationType.VIEW_IN_ANIMATION));
+      this.channelView.startAnimation(AnimationHelper.getAnimation(AnimationType.VIEW_IN_ANIMATION));
       this.animateLast = false;
     }
     // the moved item stays hidden until its drag animation ends
