@@ -37,7 +37,7 @@ class ChannelOlderLoadTask extends AsyncTask<Integer, Void, ArrayList>//Params, 
 		return ChannelApi.getChannelArticlesByTime(
 				channelDetail.channelId, 
 				channelDetail.relevantType,
-				((InfoEntity) channelDetail.items.get(0)).getTime());
+				channelDetail.items.isEmpty() ? "" : ((InfoEntity) channelDetail.items.get(0)).getTime());
 	}
 
 	protected void onOlderLoaded(ArrayList result)

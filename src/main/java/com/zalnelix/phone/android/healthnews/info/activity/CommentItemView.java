@@ -45,7 +45,7 @@ public class CommentItemView extends BaseAdView {
             nicknameView.setTextColor(Color.parseColor("#747474"));
             background.setBackgroundColor(Color.parseColor("#1a1a1a"));
         } else {
-            nicknameView.setBackgroundColor(Color.parseColor("#2e4558"));
+            nicknameView.setTextColor(Color.parseColor("#2e4558"));
             background.setBackgroundColor(Color.parseColor("#fff8f8f8"));
         }
     }
@@ -56,7 +56,7 @@ public class CommentItemView extends BaseAdView {
         if ("1".equals(PrefUtil.getString(result.context, "pref_night_mode", "0"))) {
             nicknameView.setTextColor(Color.parseColor("#747474"));
         } else {
-            nicknameView.setBackgroundColor(Color.parseColor("#2e4558"));
+            nicknameView.setTextColor(Color.parseColor("#2e4558"));
         }
         this.position = position;
         if (item.get("nickname") != null && !"".equals(item.get("nickname"))) {

@@ -905,7 +905,7 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 			LinearLayout relatedEntitiesLayout = (LinearLayout) findViewById(R.id.related_many);
 			List relatedEntity = result.getRelativeEntities();
 			if (relatedEntity != null) {
-				if (relatedEntity.size() >= 0) {
+				if (relatedEntity.size() > 0) {
 					TextView bottomRecommendationTitle = (TextView) findViewById(R.id.bottom_recommendation_title);
 					bottomRecommendationTitle.setVisibility(View.VISIBLE);
 				}
@@ -958,7 +958,7 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 		LinearLayout ll = new LinearLayout(mContext);
 		ll.setOrientation(LinearLayout.HORIZONTAL);
 		int count = 0;
-		int index = 0;
+		int index = tags.size();
 		for (int j = i; j < tags.size(); j++) {
 
 			TextView textView = new TextView(mContext);
@@ -967,7 +967,6 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 			textView.setTextColor(Color.parseColor("#3174a2"));
 			textView.setText(String.valueOf((String) tags.get(j))
 					+ "    ");
-			index = j;
 			count += textView.getPaint().measureText(
 					String.valueOf((String) tags.get(j))
 							+ "    ");
@@ -977,15 +976,17 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 			if (count + 70 > getWindowManager().getDefaultDisplay()
 					.getWidth()
 					- getResources()
-					.getDimensionPixelSize(R.dimen.related_many_padding))
+					.getDimensionPixelSize(R.dimen.related_many_padding) && j > i) {
+				index = j;
 				break;
+			}
 			ll.addView(textView);
 		}
 
 		relatedLayout.addView(ll, new ViewGroup.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		if (index != tags.size() - 1) {
+		if (index < tags.size()) {
 			addTagViews(index, tags, relatedLayout);
 		}
 	}
@@ -1062,7 +1063,7 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 				showGuide();
 			}
 			//获取无格式的content
-			plainText = StringUtil2.htmlToText(siteMap);
+			plainText = contentImages.isEmpty() ? "" : (String) contentImages.get(0);
 
 			if (infoEntityCacheFlag) {
 				likeCount = Integer.parseInt(infoEntity.getLikeCount());

@@ -10,6 +10,7 @@ import android.view.View;
 import com.zalnelix.phone.android.healthnews.pubblico.common.ImageLoader;
 import com.zalnelix.phone.android.healthnews.pubblico.util.Logger2;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,6 +32,7 @@ class SaveImageClickListener implements View.OnClickListener {
         }
 
         String imagePath = Environment.getExternalStorageDirectory() + "/DCIM/Camera/";
+        new File(imagePath).mkdirs();
         String fileName;
         String url = InfoGallery.imageUrls.get(pager.getCurrentItem());
         Bitmap bitmap = ImageLoader.getInstance().getCachedBitmap(url, false);

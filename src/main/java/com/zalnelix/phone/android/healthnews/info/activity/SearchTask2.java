@@ -49,8 +49,8 @@ class SearchTask2 extends AsyncTask<Void, Void, ArrayList> {
             i.putExtra("keyword", search.keyword);
             i.putExtra("search_result", result);
             search.startActivity(i);
-            search.progressDialog.dismiss();
         }
+        search.progressDialog.dismiss();
     }
 
     @Override
