@@ -29,6 +29,7 @@ class ShareClickListener implements View.OnClickListener {
                 sc.setText(activity.editText.getText().toString() + " 活动地址：" + activity.shareUrl);
             }
 
+            sc.setImageUrl(activity.imageUrl);
             sc.setCallback(new ShareActionListener(this));
             sc.setPlatform(SinaWeibo.NAME);
             sc.setSilent(true);

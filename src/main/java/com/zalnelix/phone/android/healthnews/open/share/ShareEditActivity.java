@@ -36,7 +36,7 @@ public class ShareEditActivity extends BaseActivity {
     /**
      * 分享图片路径
      */
-    private String imageUrl;
+    String imageUrl;
 
     /**
      * 分享url

@@ -248,7 +248,7 @@ public class UserApi extends ApiRequest {
 			String from, String pageSize) {
 		ArrayList list = null;
 		String urlStr = "http://phone.newsapp.example/healthnews.php?mod=get_usercomment_zxlist&uid={0}&uname={1}&start={2}&rows={3}";
-		String url = formatUrl(urlStr, userId, nickname, from, pageSize);
+		String url = buildUrl(urlStr, userId, nickname, from, pageSize);
 		Logger2.info(url);
 		String resultStr = HttpClient2.get(url.toString());
 		Logger2.info("搜索结果:" + resultStr);
@@ -280,7 +280,7 @@ public class UserApi extends ApiRequest {
 			String from, String pageSize) {
 		ArrayList list = null;
 		String urlStr = "http://phone.newsapp.example/healthnews.php?mod=get_comment_aboutme&uid={0}&uname={1}&start={2}&rows={3}&type=tome";
-		String url = formatUrl(urlStr, userId, nickname, from, pageSize);
+		String url = buildUrl(urlStr, userId, nickname, from, pageSize);
 		Logger2.info(url);
 		String resultStr = HttpClient2.get(url.toString());
 		Logger2.info("结果:" + resultStr);
@@ -312,7 +312,7 @@ public class UserApi extends ApiRequest {
 			String from, String pageSize) {
 		ArrayList list = null;
 		String urlStr = "http://phone.newsapp.example/healthnews.php?mod=get_userzan_zxlist&uid={0}&uname={1}&start={2}&rows={3}";
-		String url = formatUrl(urlStr, userId, nickname, from, pageSize);
+		String url = buildUrl(urlStr, userId, nickname, from, pageSize);
 		Logger2.info(url);
 		String resultStr = HttpClient2.get(url.toString());
 		Logger2.info("搜索结果:" + resultStr);
@@ -345,7 +345,7 @@ public class UserApi extends ApiRequest {
 			String from, String pageSize) {
 		ArrayList list = null;
 		String urlStr = "http://phone.newsapp.example/healthnews.php?mod=get_userfavor_zxlist&uid={0}&uname={1}&start={2}&rows={3}";
-		String url = formatUrl(urlStr, userId, nickname, from, pageSize);
+		String url = buildUrl(urlStr, userId, nickname, from, pageSize);
 		Logger2.info(url);
 		String resultStr = HttpClient2.get(url.toString());
 		Logger2.info("搜索结果:" + resultStr);
@@ -378,7 +378,7 @@ public class UserApi extends ApiRequest {
 			String infoId, String infoType) {
 		boolean result = false;
 		String urlStr = "http://phone.newsapp.example/healthnews.php?mod=delete_comment&id={0}&uid={1}&info_id={2}&info_type={3}";
-		String url = formatUrl(urlStr, commentId, userId,
+		String url = buildUrl(urlStr, commentId, userId,
 				infoId, infoType);
 		Logger2.info(url);
 		String resultStr = HttpClient2.get(url.toString());
@@ -409,7 +409,7 @@ public class UserApi extends ApiRequest {
 	public static String[] thirdPartyLogin(String username, String head_img, String gender, String nickname) {
 		String[] resultarray  = null;
 		String url = "http://phone.newsapp.example/phone_other_login.php?source=时讯&username={0}&head_img={1}&gender={2}&nickname={3}&save=healthnews&password=1";
-		String result = HttpClient2.get(formatUrl(url, username, head_img, gender, nickname));
+		String result = HttpClient2.get(buildUrl(url, username, head_img, gender, nickname));
 		Logger2.info("第三方登录结果：" + result);
 		if (result != null) {
 			try {
