@@ -18,7 +18,7 @@ public class InfoItemHolder extends BaseNewsView{
 
 	@Override
 	protected void initView(View convertView) {
-        String nightMode = PrefUtil.getString(home.context, "pref_night_mode", "0");
+        String nightMode = PrefUtil.getString(convertView.getContext(), "pref_night_mode", "0");
 		itemView=convertView;
 		titleView = (TextView)convertView.findViewById(R.id.info_list_item_name);
 		introView = (TextView)convertView.findViewById(R.id.info_list_item_intro);
