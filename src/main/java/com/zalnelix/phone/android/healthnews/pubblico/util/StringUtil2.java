@@ -1,7 +1,5 @@
 package com.zalnelix.phone.android.healthnews.pubblico.util;
 
-import android.text.Html;
-
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -68,10 +66,6 @@ public class StringUtil2 {
 
 	public static String encodePassword(String password) {
 		return md5(password);
-	}
-
-	public static String htmlToText(String html) {
-		return Html.fromHtml(html).toString();
 	}
 
 	/** 离线文章的缓存文件名 */
