@@ -117,12 +117,14 @@ public class PullToRefreshListView extends ListView implements AdapterView.OnIte
 			downY = getFirstVisiblePosition() == 0 ? event.getY() : -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (downY != -1 && state != REFRESHING && event.getY() > downY) {
+			if (downY != -1 && state != REFRESHING) {
 				int height = headerHeight();
-				int top = (int) ((event.getY() - downY) / 2) - height;
+				int top = Math.max((int) ((event.getY() - downY) / 2) - height, -height);
 				header.setPadding(0, top, 0, 0);
 				setState(top > 0 ? RELEASE_TO_REFRESH : PULL_TO_REFRESH);
-				return true;
+				if (top > -height) {
+					return true;
+				}
 			}
 			break;
 		case MotionEvent.ACTION_UP:
