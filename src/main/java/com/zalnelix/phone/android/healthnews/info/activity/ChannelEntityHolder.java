@@ -49,7 +49,7 @@ public class ChannelEntityHolder extends BaseNewsView
 		commentCountView = (TextView) view.findViewById(R.id.commentCountView);
 		backgroundView = view.findViewById(R.id.channelListBackground);
 		
-		if("1".equals(PrefUtil.getString(channelDetail.context, "pref_night_mode", "0"))) {
+		if("1".equals(PrefUtil.getString(context, "pref_night_mode", "0"))) {
 			backgroundView.setBackgroundColor(Color.parseColor("#1a1a1a"));
 			titleView.setTextColor(Color.parseColor("#BFC3C6"));
 		} else {

@@ -41,7 +41,7 @@ public class CommentItemView extends BaseAdView {
         messageView = (TextView) itemView.findViewById(R.id.message);
         background = itemView.findViewById(R.id.background);
 
-        if ("1".equals(PrefUtil.getString(result.context, "pref_night_mode", "0"))) {
+        if ("1".equals(PrefUtil.getString(context, "pref_night_mode", "0"))) {
             nicknameView.setTextColor(Color.parseColor("#747474"));
             background.setBackgroundColor(Color.parseColor("#1a1a1a"));
         } else {

@@ -127,7 +127,7 @@ public class CommentItemView2 extends BaseAdView
     this.replyContentView = ((TextView)view.findViewById(R.id.comment_reply_content));
     this.replyToNameView = ((TextView)view.findViewById(R.id.comment_reply_name));
     this.backgroundView = view.findViewById(R.id.comment_layout);
-    if ("1".equals(PrefUtil.getString(this.comment.activity, "pref_night_mode", "0")))
+    if ("1".equals(PrefUtil.getString(this.context, "pref_night_mode", "0")))
     {
       this.backgroundView.setBackgroundColor(Color.parseColor("#1A1A1A"));
       this.nameView.setTextColor(Color.parseColor("#747474"));

@@ -51,7 +51,7 @@ public class SearchResultHolder extends BaseNewsView
 		commentCountView = (TextView) view.findViewById(R.id.commentCountView);
 		backgroundView = view.findViewById(R.id.rootContainer);
 		
-		if("1".equals(PrefUtil.getString(searchResult.context, "pref_night_mode", "0"))) {
+		if("1".equals(PrefUtil.getString(context, "pref_night_mode", "0"))) {
 			backgroundView.setBackgroundColor(Color.parseColor("#1a1a1a"));
 			titleView.setTextColor(Color.parseColor("#BFC3C6"));
 		} else {
