@@ -20,7 +20,7 @@ public class GlobalUtils {
 	}
 	
 	//反射获得当前ID
-	public int getResid(Context context,String type,String name){//参数为引用R的类型如R.string R.layout R.drawable
+	public static int getResid(Context context,String type,String name){//参数为引用R的类型如R.string R.layout R.drawable
 		int id=0;
 	    try {
 	        Class<?> myclass = Class.forName(context.getPackageName()+".R$"+type);
