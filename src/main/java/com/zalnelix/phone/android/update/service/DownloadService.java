@@ -102,7 +102,7 @@ public class DownloadService extends Service {
     String state = Environment.getExternalStorageState();
     if (Environment.MEDIA_MOUNTED.equals(state)) {
       // 获取当前要保存的APK存放目录的路径
-      updateDir = new File(Environment.getExternalStorageDirectory(), "sampleco/download/app/");
+      updateDir = new File(Environment.getExternalStorageDirectory(), "bbdtek/download/app/");
       updateFile = new File(updateDir.getPath(), appName + "_" + updateInfo.getAppVer() + ".apk");
 
       // 获得通知栏
@@ -369,7 +369,7 @@ public class DownloadService extends Service {
    * @Title: cheanUpdateFile
    */
   public void cheanUpdateFile(final String appName) {
-    String path = Environment.getExternalStorageDirectory() + "/sampleco/download/app/";
+    String path = Environment.getExternalStorageDirectory() + "/bbdtek/download/app/";
     File file = new File(path);
     File[] files = file.listFiles(new FilenameFilter() {
       @Override
