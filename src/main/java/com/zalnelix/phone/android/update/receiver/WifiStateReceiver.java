@@ -87,7 +87,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
    * @param info
    */
   public void handlerUpdateInfo(UpdateInfo info) {
-    if (info == null) {
+    if (info == null || info.getToastMsg().length() > 0) {
       Logger.i(TAG + "暂无新版本");
     } else {
       SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
