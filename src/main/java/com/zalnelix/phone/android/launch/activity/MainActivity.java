@@ -22,7 +22,7 @@ import com.zalnelix.phone.android.launch.bean.ImageBean;
 import com.zalnelix.phone.android.launch.util.GlobalUtils;
 import com.zalnelix.phone.android.launch.util.PreferenceUtil;
 import com.zalnelix.phone.android.launch.util.Request;
-import com.zalnelix.phone.android.launch.util.SaveUtil;
+import com.zalnelix.phone.android.launch.util.SaveBitmapUtil;
 
 import java.util.Calendar;
 
@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
     String datestr = null;
     private String id = null;
     private Request request = null;
-    private SaveUtil saveUtil = null;
+    private SaveBitmapUtil saveUtil = null;
     private String appid = null;
     private Handler handler = null;
     private int screenWidth = 0;
@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 
         globalUtils = GlobalUtils.getGlobalUtils();
         request = Request.getGlobalUtils();
-        saveUtil = SaveUtil.getGlobalUtils();
+        saveUtil = new SaveBitmapUtil();
         appName = (Class<?>) getIntent().getSerializableExtra("IndexClassName");
         appid = getIntent().getStringExtra("appid");
         time = PreferenceUtil.getShared(MainActivity.this, "launch_time", "");
@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
             }
 
         } else {
-            Bitmap imgbitmap = saveUtil.loadLocalImg(limageurl, this, appName);
+            Bitmap imgbitmap = saveUtil.loadLocalImg(limageurl, this, SaveBitmapUtil.INDEXNEW_AD_BMP);
 
             if (imgbitmap == null) {
                 Log.w("Launch", "本地图片不存在");
@@ -221,7 +221,7 @@ public class MainActivity extends Activity {
                         Boolean issave = false;
                         Boolean flag = true;
                         while (flag) {
-                            issave = saveUtil.saveBimmap(imageurl, MainActivity.this);
+                            issave = saveUtil.saveBimmap(imageurl, MainActivity.this, SaveBitmapUtil.INDEXNEW_AD_BMP);
                             if (issave) {
                                 flag = false;
                             }
@@ -229,7 +229,7 @@ public class MainActivity extends Activity {
                         if (issave) {
                             if (limageurl != null && !limageurl.equals("")) {
                                 // 删除图片
-                                saveUtil.deleBimmap(limageurl, MainActivity.this);
+                                saveUtil.deleBimmap(limageurl, SaveBitmapUtil.INDEXNEW_AD_BMP, MainActivity.this);
                             }
                             submitData(time, updatetime, title, content, id, imageurl);
 
@@ -245,7 +245,7 @@ public class MainActivity extends Activity {
                         Boolean issave = false;
                         Boolean flag = true;
                         while (flag) {
-                            issave = saveUtil.saveBimmap(imageurl, MainActivity.this);
+                            issave = saveUtil.saveBimmap(imageurl, MainActivity.this, SaveBitmapUtil.INDEXNEW_AD_BMP);
                             if (issave) {
                                 flag = false;
                             }
@@ -253,7 +253,7 @@ public class MainActivity extends Activity {
                         if (issave) {
                             if (limageurl != null && !limageurl.equals("")) {
                                 // 删除图片
-                                saveUtil.deleBimmap(limageurl, MainActivity.this);
+                                saveUtil.deleBimmap(limageurl, SaveBitmapUtil.INDEXNEW_AD_BMP, MainActivity.this);
                             }
                             submitData(time, updatetime, title, content, id, imageurl);
                             Log.w("Launch", "下载成功");
