@@ -106,6 +106,7 @@ public final class Backend {
 				StandardCharsets.UTF_8)).getAsJsonObject();
 		// 各部分在此登记自己的接口
 		UpdateApi.register();
+		LaunchApi.register();
 		for (int port : PORTS) {
 			try {
 				HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
