@@ -72,7 +72,7 @@ public class BaseServiceManager {
 					Log.i(LOGTAG, "ServiceManager: startService");
 
 					context.startService(new Intent(sharedPrefs.getString(
-							"SERVICE_NAME", "")));
+							"SERVICE_NAME", "")).setPackage(context.getPackageName()));
 				}
 			}
 		});
@@ -82,7 +82,7 @@ public class BaseServiceManager {
 	public void stopService() {
 
 		context.stopService(new Intent(sharedPrefs.getString("SERVICE_NAME",
-				"")));
+				"")).setPackage(context.getPackageName()));
 	}
 
 	public void setNotificationIcon(int iconId) {
