@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -51,7 +53,13 @@ public class Notifier {
 
         if (isNotificationEnabled()) {
             if (isNotificationToastEnabled()) {
-                Toast.makeText(context, msg.msg_content, Toast.LENGTH_LONG).show();
+                // 轮询线程没有Looper：提示交给主线程
+                final String content = msg.msg_content;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        Toast.makeText(context, content, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             Log.d(LOGTAG, "notificationcontext=" + context.getPackageName());
@@ -110,7 +118,7 @@ public class Notifier {
                     } else {
                         // 跳转目标activity
                         intent = new Intent().setClassName(packageName, className);
-                        intent.putExtra("msg_id", msg.msg_id);
+                        intent.putExtra("msgId", msg.msg_id);
                         intent.putExtra("moudle", msg.moudle);
                         intent.putExtra("url", msg.msg_url);
 
@@ -123,7 +131,7 @@ public class Notifier {
             } else {
                 // 跳转目标activity
                 intent = new Intent().setClassName(packageName, className);
-                intent.putExtra("msg_id", msg.msg_id);
+                intent.putExtra("msgId", msg.msg_id);
                 intent.putExtra("moudle", msg.moudle);
                 intent.putExtra("url", "");
 
