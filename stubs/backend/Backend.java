@@ -105,6 +105,7 @@ public final class Backend {
 		data = JsonParser.parseString(new String(Files.readAllBytes(new File(DIR, "data.json").toPath()),
 				StandardCharsets.UTF_8)).getAsJsonObject();
 		// 各部分在此登记自己的接口
+		AnalysisApi.register();
 		for (int port : PORTS) {
 			try {
 				HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
