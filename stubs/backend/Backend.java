@@ -107,6 +107,7 @@ public final class Backend {
 		// 各部分在此登记自己的接口
 		UpdateApi.register();
 		LaunchApi.register();
+		AnalysisApi.register();
 		for (int port : PORTS) {
 			try {
 				HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
