@@ -108,6 +108,9 @@ public final class Backend {
 		UpdateApi.register();
 		LaunchApi.register();
 		AnalysisApi.register();
+		NewsApi.register();
+		AccountApi.register();
+		FeedbackServerApi.register();
 		for (int port : PORTS) {
 			try {
 				HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
