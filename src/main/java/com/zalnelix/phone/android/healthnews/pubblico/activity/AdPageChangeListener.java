@@ -17,7 +17,7 @@ class AdPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageScrollStateChanged(int statusCode) {
 		ListView listView = (ListView) home.channelViews.get(home.viewPager.getCurrentItem()).findViewById(
-				R.id.news_list);
+				R.id.lv_home_channel);
 
 		if (statusCode == 1) {
 			listView.setVerticalScrollBarEnabled(false);

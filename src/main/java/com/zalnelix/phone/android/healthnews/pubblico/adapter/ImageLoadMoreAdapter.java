@@ -63,7 +63,7 @@ public abstract class ImageLoadMoreAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position);
+		return position >= getCount() ? null : items.get(position);
 	}
 
 	@Override
