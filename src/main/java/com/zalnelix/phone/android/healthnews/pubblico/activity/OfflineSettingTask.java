@@ -36,7 +36,11 @@ class OfflineSettingTask extends
 			CacheHelper.save(home.context, "cache_channel_info",
 					home.pendingChannels);
 		}
+		return null;
+	}
 
+	// 提示、跳转在主线程上
+	protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
 		Intent intent = new Intent();
 		intent.setClassName(home.context,
 				"com.zalnelix.phone.android.healthnews.more.activity.OffLineReaderSetting");
@@ -54,7 +58,6 @@ class OfflineSettingTask extends
 		if (home.cacheDialog != null && home.cacheDialog.isShowing()) {
 			home.cacheDialog.dismiss();
 		}
-		return null;
 	}
 	final Home home;
 }
