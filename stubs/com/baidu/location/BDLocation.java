@@ -3,26 +3,15 @@ package com.baidu.location;
 
 public class BDLocation {
 
-	/** 定位结果类型：161 网络定位成功；62 无法定位（没有可用的定位依据） */
-	private final int locType;
 	private final String city;
 	private final double latitude;
 	private final double longitude;
 
-	/** 定位成功的结果 */
+	/** 定位结果；定位不到时城市为 null */
 	public BDLocation(String city, double latitude, double longitude) {
-		this(161, city, latitude, longitude);
-	}
-
-	BDLocation(int locType, String city, double latitude, double longitude) {
-		this.locType = locType;
 		this.city = city;
 		this.latitude = latitude;
 		this.longitude = longitude;
-	}
-
-	public int getLocType() {
-		return locType;
 	}
 
 	public String getCity() {
