@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zalnelix.phone.android.healthnews.pubblico.util.NetworkUtil2;
 import com.zalnelix.phone.android.healthnews.pubblico.widget.CustomDialog;
-import com.zalnelix.phone.android.healthnews.pubblico.widget.CustomToast;
+import com.zalnelix.phone.android.healthnews.pubblico.widget.MessageToast;
 
 class DownloadButtonClickListener implements View.OnClickListener {
     final OffLineReaderSetting setting;
@@ -36,7 +36,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
                 builder.setNegativeListener(new DownloadCancelListener(this));
                 builder.show();
             } else if (networkType == -1) {
-                CustomToast.makeText(setting.context, "暂无网络", 0).show();
+                MessageToast.makeText(setting.context, "暂无网络", 0).show();
             }
 
         } else {
