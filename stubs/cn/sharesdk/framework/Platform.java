@@ -1,4 +1,4 @@
-// 替身：ShareSDK 的平台（cn.sharesdk.framework.Platform）。分享只记在内存里并报告成功；
+// 替身：ShareSDK 的平台（cn.sharesdk.framework.Platform）。分享只记在内存里并报告成功（设备断网时报告出错）；
 // 登录（showUser）只用调用方设置的账号回答，没有账号时报告取消。回调和真 SDK 一样在工作线程上。
 package cn.sharesdk.framework;
 
@@ -64,14 +64,21 @@ public class Platform {
 		db.userIcon = null;
 	}
 
-	/** 分享：记下内容，报告完成 */
+	/** 分享：联网时记下内容，报告完成；断网时报告出错 */
 	public void share(ShareParams params) {
-		shares.add(new HashMap<String, Object>(params.params));
+		final boolean online = ShareSDK.isOnline();
+		if (online) {
+			shares.add(new HashMap<String, Object>(params.params));
+		}
 		final PlatformActionListener l = listener;
 		if (l != null) {
 			new Thread() {
 				public void run() {
-					l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+					if (online) {
+						l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+					} else {
+						l.onError(Platform.this, ACTION_SHARE, new java.io.IOException("网络不可用"));
+					}
 				}
 			}.start();
 		}

@@ -1,7 +1,9 @@
-// 替身：ShareSDK 分享与第三方登录服务（cn.sharesdk.framework.ShareSDK）。不联网，平台见 Platform。
+// 替身：ShareSDK 分享与第三方登录服务（cn.sharesdk.framework.ShareSDK）。不联网，只看设备有没有网络；平台见 Platform。
 package cn.sharesdk.framework;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.system.text.ShortMessage;
@@ -17,7 +19,16 @@ public class ShareSDK {
 	private static final Platform[] platforms = { new SinaWeibo(), new TencentWeibo(), new QZone(), new QQ(),
 			new Wechat(), new WechatMoments(), new ShortMessage() };
 
+	private static Context appContext;
+
 	public static void initSDK(Context context) {
+		appContext = context.getApplicationContext();
+	}
+
+	/** 设备当前是否联网（分享要联网） */
+	static boolean isOnline() {
+		NetworkInfo info = ((ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 
 	/** 按名字取平台，未知的名字返回 null */

@@ -42,9 +42,13 @@ public class StringUtil2 {
 		return hasText(s);
 	}
 
-	/** 列表头条带有时间，才能按时间去取比它新的资讯 */
+	/** 列表最新一条的时间（Unix 秒）早于现在，才可能有比它新的资讯可按时间去取；没有时间或不是时间为 false */
 	public static boolean isOutdated(String time) {
-		return hasText(time);
+		try {
+			return Long.parseLong(time.trim()) * 1000 < System.currentTimeMillis();
+		} catch (NumberFormatException | NullPointerException e) {
+			return false;
+		}
 	}
 
 	public static boolean isEmail(String s) {
