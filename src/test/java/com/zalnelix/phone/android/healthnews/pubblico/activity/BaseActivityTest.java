@@ -58,7 +58,7 @@ public class BaseActivityTest extends HealthNewsTestSupport {
 		assertTrue(shows(dialog.getWindow().getDecorView(), "暂时没有该模块权限"));
 		dialog.dismiss();
 		screen.startActivityForResult(new Intent().setClassName(screen, "com.zalnelix.phone.android.healthnews.mall.MallHome"), 1);
-		assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "暂时没有该模块权限"));
 		assertNull(shadowOf(screen).getNextStartedActivity());
 
 		screen.showRightButton();

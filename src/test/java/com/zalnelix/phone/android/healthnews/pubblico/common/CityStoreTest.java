@@ -41,15 +41,16 @@ public class CityStoreTest extends HealthNewsTestSupport {
 		CityStore.city = "";
 		CityStore.location = null;
 
+		setNetwork(-1);
 		NetworkChangeReceiver.register(app);
-		assertEquals(2, NetworkChangeReceiver.getNetworkType());
+		assertEquals(0, NetworkChangeReceiver.getNetworkType());
 		setNetwork(ConnectivityManager.TYPE_MOBILE);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, NetworkChangeReceiver.getNetworkState());
-		setNetwork(-1);
+		setNetwork(ConnectivityManager.TYPE_WIFI);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, NetworkChangeReceiver.getNetworkType());
+		assertEquals(2, NetworkChangeReceiver.getNetworkType());
 	}
 }
