@@ -117,6 +117,10 @@ public class PullToRefreshListView extends ListView implements AdapterView.OnIte
 			downY = getFirstVisiblePosition() == 0 ? event.getY() : -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
+			// 数据刷新后高度为 0 的表头会被列表略过，按下时不在第一项；滚回顶部后从此处开始下拉
+			if (downY == -1 && getFirstVisiblePosition() == 0) {
+				downY = event.getY();
+			}
 			if (downY != -1 && state != REFRESHING) {
 				int height = headerHeight();
 				int top = Math.max((int) ((event.getY() - downY) / 2) - height, -height);
