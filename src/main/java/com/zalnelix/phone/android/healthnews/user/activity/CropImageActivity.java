@@ -45,8 +45,11 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 			float scale = imageView.getScale() >= 3f ? 1f : imageView.getScale() * 1.5f;
 			imageView.zoomTo(scale, imageView.getWidth() / 2f, imageView.getHeight() / 2f, 300f);
 		} else {
-			Bitmap cropped = Bitmap.createBitmap(imageView.getWidth(), imageView.getHeight(), Bitmap.Config.RGB_565);
-			imageView.draw(new Canvas(cropped));
+			int size = Math.min(imageView.getWidth(), imageView.getHeight());
+			Bitmap cropped = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565);
+			Canvas canvas = new Canvas(cropped);
+			canvas.translate((size - imageView.getWidth()) / 2f, (size - imageView.getHeight()) / 2f);
+			imageView.draw(canvas);
 			new CropSaveTask(this).execute(cropped);
 		}
 	}

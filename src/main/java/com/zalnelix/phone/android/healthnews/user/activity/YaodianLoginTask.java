@@ -55,7 +55,7 @@ class YaodianLoginTask extends AsyncTask<String, Void, String> {
 			try {
 				JSONObject jsonobject = new JSONObject(s);
 				PrefUtil.save((Context) yaodianLogin, "pref_user_login_uname",
-						(Object) jsonobject.optString("unickname"));
+						(Object) jsonobject.optString("username"));
 				PrefUtil.save((Context) yaodianLogin, "pref_user_login_uid",
 						(Object) jsonobject.optString("uid", ""));
 				PrefUtil.save((Context) yaodianLogin, "pref_user_login_password", (Object) password);
