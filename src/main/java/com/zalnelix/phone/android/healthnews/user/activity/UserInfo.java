@@ -107,9 +107,9 @@ public class UserInfo extends BaseActivity implements View.OnClickListener, Dial
 		}
 	}
 
-	/** 生日输入框首次按键后只保留新输入的字符 */
+	/** 生日输入框首次按键后只保留新输入的字符（删空时为空） */
 	String formatText(String old, String current) {
-		return FeedBackEdit.diffChar(old, current);
+		return current.isEmpty() ? current : FeedBackEdit.diffChar(old, current);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.zalnelix.phone.android.healthnews.HealthNewsTestSupport;
@@ -84,11 +85,15 @@ public class UserInfoTest extends HealthNewsTestSupport {
 		info.birthdayInput.performClick();
 		AlertDialog birthday = latestDialog();
 		keys((EditText) birthday.findViewById(R.id.user_info_birth_year), "1990");
-		keys((EditText) birthday.findViewById(R.id.user_info_birth_month), "7");
+		EditText month = (EditText) birthday.findViewById(R.id.user_info_birth_month);
+		keys(month, "7");
+		month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)); // 点一下再删掉重输
+		month.getText().delete(0, 1);
+		keys(month, "8");
 		keys((EditText) birthday.findViewById(R.id.user_info_birth_day), "15");
 		birthday.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("1990-7-15", info.birthdayInput.getText().toString());
+		assertEquals("1990-8-15", info.birthdayInput.getText().toString());
 		info.location.performClick();
 		shadowOf(latestDialog()).clickOnItem(2);
 		info.qq.performClick();
@@ -108,7 +113,7 @@ public class UserInfoTest extends HealthNewsTestSupport {
 		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
 		UserInfoEntity saved = UserApi.getUserInfo(me[0]);
-		assertEquals("新昵称|早睡早起|1|1990-7-15|上海|医疗/护理/制药", String.join("|", saved.getNickname(), saved.getSignature(), saved.getGender(),
+		assertEquals("新昵称|早睡早起|1|1990-8-15|上海|医疗/护理/制药", String.join("|", saved.getNickname(), saved.getSignature(), saved.getGender(),
 				saved.getBirthday(), saved.getCity(), saved.getJob()));
 		assertTrue(saved.getAvatar().startsWith("http://image.newsapp.example/avatar/u" + me[0]));
 		assertEquals(saved.getAvatar() + "|新昵称|f", pref("pref_user_login_avatar_url") + "|" + pref("pref_user_login_nickname") + "|"
