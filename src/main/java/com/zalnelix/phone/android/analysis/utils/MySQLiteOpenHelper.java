@@ -16,13 +16,13 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		String id = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, ";
-		db.execSQL("CREATE TABLE message " + id + "app_id TEXT, msg_id INTEGER)");
-		db.execSQL("CREATE TABLE push_message " + id + "app_id TEXT, msg_id TEXT, msg_title TEXT, msg_content TEXT, msg_url TEXT, moudle TEXT, type TEXT, unreaded INTEGER DEFAULT 1, expiration_time TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS message " + id + "app_id TEXT, msg_id INTEGER)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS push_message " + id + "app_id TEXT, msg_id TEXT, msg_title TEXT, msg_content TEXT, msg_url TEXT, moudle TEXT, type TEXT, unreaded INTEGER DEFAULT 1, expiration_time TEXT)");
 		// 时间戳为秒
-		db.execSQL("CREATE TABLE splashscreen_image " + id + "img_id TEXT, img_url TEXT, starting_timestamp INTEGER, expiration_timestamp INTEGER)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS splashscreen_image " + id + "img_id TEXT, img_url TEXT, starting_timestamp INTEGER, expiration_timestamp INTEGER)");
 		// 时间戳为毫秒
-		db.execSQL("CREATE TABLE activity_track " + id + "activity_name TEXT, status TEXT, timestamp TEXT)");
-		db.execSQL("CREATE TABLE feedback_message " + id + "feedback_id INTEGER, msg_id INTEGER, msg_type TEXT, msg_content TEXT, timestamp INTEGER, unreaded INTEGER DEFAULT 0)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS activity_track " + id + "activity_name TEXT, status TEXT, timestamp TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS feedback_message " + id + "feedback_id INTEGER, msg_id INTEGER, msg_type TEXT, msg_content TEXT, timestamp INTEGER, unreaded INTEGER DEFAULT 0)");
 	}
 
 	@Override
