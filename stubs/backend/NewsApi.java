@@ -290,7 +290,7 @@ final class NewsApi {
 		double bmi = Double.parseDouble(weight.group()) / Math.pow(Double.parseDouble(height.group()), 2);
 		String sex = p(c, "sex"), level = bmi < 18.5 ? "low" : bmi < 24 ? "normal" : "high";
 		JsonObject data = obj("summary", String.format("%s%d岁，体重指数%.1f（%s）：为您推荐以下频道",
-				sex.equals("0") ? "男，" : sex.equals("1") ? "女，" : "", age, bmi, Map.of("low", "偏瘦", "normal", "正常", "high", "偏胖").get(level)));
+				sex.equals("1") ? "男，" : sex.equals("0") ? "女，" : "", age, bmi, Map.of("low", "偏瘦", "normal", "正常", "high", "偏胖").get(level)));
 		if (subscriptions().has("dev:" + p(c, "device_id"))) {
 			data.add("subscribed", cates(subscribed("", p(c, "device_id"))));
 		}

@@ -21,7 +21,7 @@ class FirstWheelConfirmListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		div.heightView.setText("" + (wheel.getCurrentItem() + 50));
-		div.heightIndex = wheel.getCurrentItem()+50;
+		div.heightIndex = wheel.getCurrentItem();
 		dialog.dismiss();
 	}
 }

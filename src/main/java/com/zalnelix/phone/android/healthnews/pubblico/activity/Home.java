@@ -1001,6 +1001,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 			adapter.showLoadMore();
 			this.newsAdapters.add(adapter);
 		}
+		pagerAdapter.notifyDataSetChanged();
 		tabIndicator.a();
 		tabIndicator.setCurrentItem(0);
 		// 保存最新频道信息，离线数据需要使用

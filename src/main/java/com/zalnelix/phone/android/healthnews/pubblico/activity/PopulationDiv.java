@@ -129,7 +129,7 @@ public class PopulationDiv extends Activity implements View.OnClickListener{
         if(heightIndex!=0){
         	height.setCurrentItem(heightIndex);
         }
-        height.setCurrentItem(100);
+        else height.setCurrentItem(100);
         height.TEXT_SIZE = DensityUtil.dpToPx(this, 15);
 
         Button confirm = (Button)view.findViewById(2131165550);
@@ -154,7 +154,7 @@ public class PopulationDiv extends Activity implements View.OnClickListener{
         if (weightIndex!=0){
         	weight.setCurrentItem(weightIndex);
         }
-        weight.setCurrentItem(30);
+        else weight.setCurrentItem(30);
         weight.TEXT_SIZE = DensityUtil.dpToPx(this, 15);
 
         Button confirm = (Button)view.findViewById(2131165550);
@@ -227,7 +227,7 @@ public class PopulationDiv extends Activity implements View.OnClickListener{
 		}
 		day.setCurrentItem(currentDay - 1);
 		if (dayIndex != 0) {
-			day.setCurrentItem(20);
+			day.setCurrentItem(dayIndex);
 		}
 
         // 添加"年"监听

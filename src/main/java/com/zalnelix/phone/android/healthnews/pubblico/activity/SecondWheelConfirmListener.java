@@ -20,7 +20,7 @@ class SecondWheelConfirmListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		div.weightView.setText("" + (wheel.getCurrentItem()+20));
-		div.weightIndex = wheel.getCurrentItem()+20;
+		div.weightIndex = wheel.getCurrentItem();
 		dialog.dismiss();
 	}
 }
