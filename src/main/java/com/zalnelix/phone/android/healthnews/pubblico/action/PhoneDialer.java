@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,12 +24,19 @@ public class PhoneDialer {
         this.activity = activity;
     }
 
-    public void call(String numbers) {
+    @JavascriptInterface
+    public void call(final String numbers) {
         if(StringUtil2.isValid(numbers, true)) {
-            dialNumber(numbers);
+            // 网页脚本在后台线程上调用，号码弹窗要在主线程上显示
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    dialNumber(numbers);
+                }
+            });
         }
     }
 
+    @JavascriptInterface
     public void openUri(String scheme){
         if (StringUtil2.isValid(scheme, true)) {
             Intent intent = new Intent();
@@ -39,6 +47,7 @@ public class PhoneDialer {
         }
     }
 
+    @JavascriptInterface
     public void route(String rule) {
         if (StringUtil2.isValid(rule, true)) {
             try {

@@ -42,7 +42,7 @@ class ChannelWebViewClient extends WebViewClient{
 		view.clearView();
 		WebView webView = (WebView) home.footerViews.get(home.viewPager.getCurrentItem())
 				.findViewById(R.id.wv_news_web);
-		LinearLayout errorLayout = (LinearLayout) home
+		LinearLayout errorLayout = (LinearLayout) home.footerViews.get(home.viewPager.getCurrentItem())
 				.findViewById(R.id.load_failed);
 		webView.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.VISIBLE);

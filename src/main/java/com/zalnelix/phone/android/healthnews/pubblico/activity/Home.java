@@ -206,6 +206,9 @@ public class Home extends BaseActivity implements View.OnClickListener {
 					hasNewComment = false;
 					guideImage.setVisibility(View.GONE);
 				}
+				if (AppUpdate.getInstance(context).getIsShowRed()) {
+					guideImage.setVisibility(View.VISIBLE);
+				}
 				showPopupMenu();
 			}
 		}
@@ -744,6 +747,9 @@ public class Home extends BaseActivity implements View.OnClickListener {
 			hasNewComment = false;
 			updateImg.setVisibility(View.GONE);
 		}
+		if (AppUpdate.getInstance(context).getIsShowRed()) {
+			updateImg.setVisibility(View.VISIBLE);
+		}
 		showPopupMenu();
 		applyTheme();
 	}
@@ -1001,6 +1007,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 			adapter.showLoadMore();
 			this.newsAdapters.add(adapter);
 		}
+		pagerAdapter.notifyDataSetChanged();
 		tabIndicator.a();
 		tabIndicator.setCurrentItem(0);
 		// 保存最新频道信息，离线数据需要使用
@@ -1479,9 +1486,9 @@ public class Home extends BaseActivity implements View.OnClickListener {
 	            EventHook.getInstance(activity.context).sendEventMsg(
 	                    "enter_channel",
 	                    "",
-	                    ((ChannelEntity)activity.channels.get(position + 1)).getName());
+	                    ((ChannelEntity)activity.channels.get(position)).getName());
 	            MobclickAgent.onEvent(activity.context, "enter_channel",
-	                    ((ChannelEntity)activity.channels.get(position + 1)).getName());
+	                    ((ChannelEntity)activity.channels.get(position)).getName());
 	        }
 	        catch (Exception e) {
 	            e.printStackTrace();
@@ -1654,7 +1661,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 	            } 
 	            else if (ReadModeHelper.canLoadImage(activity.getApplicationContext(), true))
 	            {
-	            	new ScaledBitmapLoadTask(this.activity,(String)item.get("info_img"),img,
+	            	new ScaledBitmapLoadTask(this.activity,imgUrl,img,
 	            			NewsApp.screenWidth,activity.getResources().getDimensionPixelSize(2131034183)).execute();
 
 	            }
