@@ -3,6 +3,7 @@ package com.zalnelix.phone.android.healthnews.info.activity;
 import android.os.AsyncTask;
 
 import com.zalnelix.phone.android.healthnews.info.news.InfoApi;
+import com.zalnelix.phone.android.healthnews.pubblico.util.StringUtil2;
 
 import java.util.Objects;
 
@@ -30,7 +31,7 @@ class CommentSendTask extends AsyncTask<String, Object, Boolean> {
 	}
 
 	protected Boolean sendComment(String... params) {
-		return InfoApi.postComment(comment.getUid(), Objects.toString(comment.replyToUid, ""), comment.infoId, comment.infoType, comment.commentText, Objects.toString(comment.commentId, ""));
+		return InfoApi.postComment(comment.getUid(), Objects.toString(comment.replyToUid, ""), comment.infoId, comment.infoType, comment.commentText, StringUtil2.isNotEmpty(comment.replyToUid, true) ? comment.commentId : "");
 	}
 
 	protected void onSendResult(Boolean result) {

@@ -117,6 +117,8 @@ public class PullToRefreshListView extends ListView implements AdapterView.OnIte
 			downY = getFirstVisiblePosition() == 0 ? event.getY() : -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
+			// 按下落在会消费触摸的行上时，列表从第一个移动事件起才收到
+			if (downY == -1 && getFirstVisiblePosition() == 0) downY = event.getY();
 			if (downY != -1 && state != REFRESHING) {
 				int height = headerHeight();
 				int top = Math.max((int) ((event.getY() - downY) / 2) - height, -height);
