@@ -117,7 +117,7 @@ public class PullToRefreshListView extends ListView implements AdapterView.OnIte
 			downY = getFirstVisiblePosition() == 0 ? event.getY() : -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// 数据刷新后高度为 0 的表头会被列表略过、按下落在会消费触摸的行上时，列表按下时收不到第一项；滚回顶部后从此处开始下拉
+			// 按下时不在第一项（数据刷新后高度为 0 的表头被略过），或按下落在会消费触摸的行上（列表从第一个移动事件起才收到）：回到顶部后从此处开始下拉
 			if (downY == -1 && getFirstVisiblePosition() == 0) {
 				downY = event.getY();
 			}
