@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.zalnelix.phone.android.healthnews.pubblico.common.HttpManager;
+
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -32,6 +34,8 @@ public abstract class HealthNewsTestSupport {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		setNetwork(ConnectivityManager.TYPE_WIFI);
+		// 接口应答的缓存在进程里（静态）：每个测试像新启动的应用那样从空缓存开始
+		HttpManager.getInstance().clearCache();
 	}
 
 	/** 当前网络：ConnectivityManager.TYPE_WIFI / TYPE_MOBILE，-1 为断网 */

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.zalnelix.phone.android.healthnews.HealthNewsTestSupport;
 import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.activity.Home;
@@ -27,12 +29,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 public class InfoSearchTest extends HealthNewsTestSupport {
+
+	/** 测试加到服务器的资讯，测试后去掉 */
+	private final List<JsonElement> added = new ArrayList<>();
+
+	@After
+	public void removeAdded() {
+		added.forEach(Backend.data("news").getAsJsonArray("articles")::remove);
+	}
 
 	/** 打开搜索页，等热词到了 */
 	private InfoSearch openSearch(Intent intent) throws Exception {
@@ -115,7 +128,13 @@ public class InfoSearchTest extends HealthNewsTestSupport {
 
 	@Test
 	public void resultsLoadMoreAndOpenArticle() throws Exception {
-		InfoSearchResult page = Robolectric.buildActivity(InfoSearchResult.class, searchFor(openSearch(), "的")).setup().get();
+		// 测试自己的 16 篇资讯（服务器上含常用字的资讯数随别的测试、数据而变）
+		for (int i = 1; i <= 16; i++) {
+			added.add(JsonParser.parseString("{\"id\":\"" + (9900 + i) + "\",\"channel\":\"\",\"relevance\":\"0\",\"title\":\"分页搜索" + i
+					+ "\",\"times\":\"" + (1700000000 + i) + "\"}"));
+			Backend.data("news").getAsJsonArray("articles").add(added.get(i - 1));
+		}
+		InfoSearchResult page = Robolectric.buildActivity(InfoSearchResult.class, searchFor(openSearch(), "分页搜索")).setup().get();
 		ListView list = (ListView) page.findViewById(R.id.list);
 		assertEquals(10, page.adapter.getCount());
 		// 点“更多...”：再取 10 条，只剩 6 条；再点：没有更多

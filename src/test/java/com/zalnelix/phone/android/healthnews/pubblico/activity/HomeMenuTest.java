@@ -76,6 +76,8 @@ public class HomeMenuTest extends HealthNewsTestSupport {
 	public void loggedInMenuShowsTheUserAndNewCommentsAboutHim() throws Exception {
 		loggedIn("1", "tester", "小测");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_commentme_last_time", "1").commit();
+		// 小红点也报新版本（别的测试查更新后会留下）：这里只等新评论
+		AppUpdate.getInstance(Robolectric.setupActivity(Advertising.class)).setIsShowRed(false);
 		Home home = HomeAdsTest.home();
 		waitFor(() -> home.findViewById(R.id.pref_new_time_min).getVisibility() == View.VISIBLE);
 		View menu = menu(home);

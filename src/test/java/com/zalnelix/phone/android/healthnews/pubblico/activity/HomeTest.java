@@ -22,6 +22,7 @@ import com.baidu.location.LocationClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.zalnelix.phone.android.healthnews.HealthNewsTestSupport;
 import com.zalnelix.phone.android.healthnews.R;
 
@@ -51,6 +52,10 @@ public class HomeTest extends HealthNewsTestSupport {
 	public void noLocation() {
 		LocationClient.setLocation(null);
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+		// 测试自己的频道 70 与它的评论、资讯不留在服务器上
+		news("channels").remove(find("channels", "70"));
+		news("comments").remove(find("comments", "70001"));
+		news("articles").asList().removeIf(a -> new JsonPrimitive("70").equals(a.getAsJsonObject().get("channel")));
 	}
 
 	private static JsonArray news(String list) {

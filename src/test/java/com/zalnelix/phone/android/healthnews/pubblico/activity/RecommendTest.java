@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +40,12 @@ public class RecommendTest extends HealthNewsTestSupport {
 		} finally {
 			news.add("channels", channels);
 		}
+	}
+
+	/** 测试存下的这台设备的订阅去掉：未登录的首页按它显示频道，留着会改变别的测试的首页 */
+	@After
+	public void forgetDeviceSubscription() {
+		Backend.data("news").getAsJsonObject("subscriptions").remove("dev:" + DeviceInfoUtil.getInstance(app).getDeviceUid());
 	}
 
 	/** 人群划分页之后，以服务器为这份资料的推荐打开推荐页 */

@@ -20,11 +20,13 @@ import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.info.activity.InfoComment;
 import com.zalnelix.phone.android.healthnews.info.activity.InfoDetail;
 import com.zalnelix.phone.android.healthnews.info.news.InfoApi;
+import com.zalnelix.phone.android.healthnews.pubblico.activity.Advertising;
 import com.zalnelix.phone.android.healthnews.pubblico.activity.Home;
 import com.zalnelix.phone.android.healthnews.pubblico.receiver.NetworkChangeReceiver;
 import com.zalnelix.phone.android.healthnews.pubblico.util.CacheHelper;
 import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
 import com.zalnelix.phone.android.healthnews.user.remote.UserApi;
+import com.zalnelix.phone.android.update.business.AppUpdate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,6 +72,8 @@ public class UserCenterTest extends HealthNewsTestSupport {
 		PrefUtil.put(app, "pref_user_login_signature", "天天向上");
 		PrefUtil.put(app, "pref_user_login_avatar_url", "http://image.newsapp.example/avatar/thumb.png");
 		PrefUtil.put(app, "pref_commentme_last_time", "1000");
+		// 首页的小红点也报新版本（AppUpdate 在进程里，别的测试查更新后会留下）：这里只等新评论
+		AppUpdate.getInstance(Robolectric.setupActivity(Advertising.class)).setIsShowRed(false);
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
 		waitFor(() -> home.findViewById(R.id.pref_new_time_min).getVisibility() == View.VISIBLE);
 		home.onKeyDown(KeyEvent.KEYCODE_MENU, null);
