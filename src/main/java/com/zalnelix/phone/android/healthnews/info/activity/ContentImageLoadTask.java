@@ -3,6 +3,7 @@ package com.zalnelix.phone.android.healthnews.info.activity;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import com.zalnelix.phone.android.healthnews.pubblico.common.ReadModeHelper;
 import com.zalnelix.phone.android.healthnews.pubblico.util.StreamUtils;
 
 import java.io.File;
@@ -23,6 +24,7 @@ class ContentImageLoadTask extends AsyncTask<String, Void, Void> {
 
 	@Override
 	protected Void doInBackground(String... urls) {
+		if (!ReadModeHelper.isImageLoadAllowed(infoDetail.context, true)) return null;
 		File dir = new File(Environment.getExternalStorageDirectory(), ".bbdtek/healthnews/pics");
 		dir.mkdirs();
 		for (String url : urls) {

@@ -43,6 +43,7 @@ class DownloadTask extends AsyncTask<Void, Void, Void> {
                                             setting.channelInfoList.get(i).get(j).getType(), setting
                                                     .getUid()
                                     );
+                    if (infoEntity == null) continue;
                     CacheHelper.saveInfo(
                             setting.context, setting.channelInfoList.get(i).get(j).getId(),
                             infoEntity

@@ -15,11 +15,11 @@ import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
 
 public class InfoItemHolder extends BaseNewsView {
 
-    private ImageView mIvFlag = null;
-    private ImageView mIvImage = null;
-    private TextView mTvTitle = null;
-    private TextView mTvIntro = null;
-    private TextView mTvCommentCount = null;
+    private ImageView mIvFlag;
+    private ImageView mIvImage;
+    private TextView mTvTitle;
+    private TextView mTvIntro;
+    private TextView mTvCommentCount;
     private View rlParent;
 
     /**

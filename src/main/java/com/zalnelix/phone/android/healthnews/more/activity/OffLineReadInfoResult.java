@@ -95,6 +95,7 @@ public class OffLineReadInfoResult extends BaseActivity {
 			for(int i=0;i<listView.getChildCount();i++){
 				View listItem = listView.getChildAt(i);
 				View listItemRight = listItem.findViewById(R.id.listItemRight);
+				if (listItemRight == null) continue;
 				listItemRight.setBackgroundResource(R.drawable.list_item_background_night);
 				TextView listItemLeftTips = (TextView)listItem.findViewById(R.id.listItemLeftTips);
 				listItemLeftTips.setTextColor(Color.parseColor("#BFC3C6"));
@@ -104,6 +105,7 @@ public class OffLineReadInfoResult extends BaseActivity {
 			for(int i=0;i<listView.getChildCount();i++){
 				View listItem = listView.getChildAt(i);
 				View listItemRight = listItem.findViewById(R.id.listItemRight);
+				if (listItemRight == null) continue;
 				listItemRight.setBackgroundResource(R.drawable.list_item_background);
 				TextView listItemLeftTips = (TextView) listItem.findViewById(R.id.listItemLeftTips);
 				listItemLeftTips.setTextColor(Color.parseColor("#2e4558"));

@@ -14,5 +14,6 @@ class PushNotifyCheckListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         PrefUtil.save(setting.context, "pref_push_setting_status_notify", isChecked);
+        setting.getSharedPreferences("pull_client_preferences", 0).edit().putBoolean("SETTINGS_NOTIFICATION_ENABLED", isChecked).commit();
     }
 }

@@ -29,7 +29,7 @@ class ReplySendClickListener implements View.OnClickListener {
                 HashMap<String, String> entry = new HashMap<String, String>();
                 entry.put("status_msg", reply.replyContent);
                 entry.put("client_status", "发送中...");
-                reply.feeds.add(1, entry);
+                reply.feeds.add(Math.min(1, reply.feeds.size()), entry);
                 reply.adapter.notifyDataSetChanged();
                 
                 reply.sendFeedback();

@@ -50,11 +50,11 @@ class SendReplyTask extends AsyncTask<String, Void, Boolean>{
             clientStatus = "发送失败";
         }
         
-        reply.feeds.remove(1);
+        reply.feeds.remove(Math.min(1, reply.feeds.size() - 1));
         HashMap<String, String> entry = new HashMap<String, String>();
         entry.put("status_msg", reply.replyContent);
         entry.put("client_status", clientStatus);
-        reply.feeds.add(1, entry);
+        reply.feeds.add(Math.min(1, reply.feeds.size()), entry);
         reply.adapter.notifyDataSetChanged();
     }
     
