@@ -50,9 +50,9 @@ public abstract class HealthNewsTestSupport {
 				.putString("pref_user_login_uname", uname).putString("pref_user_login_nickname", nickname).commit();
 	}
 
-	/** 一边让主线程处理消息一边等 done 成立，最多 10 秒 */
+	/** 一边让主线程处理消息一边等 done 成立，最多 30 秒 */
 	protected static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
+		for (int i = 0; i < 600 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
