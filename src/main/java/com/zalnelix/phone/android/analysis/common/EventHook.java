@@ -64,6 +64,13 @@ public class EventHook {
 
 	public void sendEventMsg(String event_name, String event_type, String event_detail) {
 		Log.d(LOGTAG, "EventHook.sendEventMsg()...");
+		// 每次调用用自己的事件对象：发送线程稍后才读取
+		final EventMsg em = new EventMsg();
+		em.app_id = this.em.app_id;
+		em.app_name = this.em.app_name;
+		em.app_version = this.em.app_version;
+		em.channel_name = this.em.channel_name;
+		em.uid = this.em.uid;
 		em.event_name = event_name;
 		em.event_type = event_type;
 		em.event_detail = event_detail;

@@ -100,7 +100,10 @@ public class AppUpdate {
 
 		this.isInit = true;
 		CheckNative();
-		autoCheckUpdate();
+		// 应用设置中关闭了“自动检查版本”时不自动检查
+		if (PreferenceUtil.getShared(appContext, "pref_system_auto_check_version", true)) {
+			autoCheckUpdate();
+		}
 	}
 
 	private void CheckNative() {

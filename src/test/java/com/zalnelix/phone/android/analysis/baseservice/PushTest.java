@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -144,6 +145,22 @@ public class PushTest extends AnalysisTestSupport {
 		assertFalse(notifier.isNotificationEnabled());
 		notifier.notify(webMessage());
 		assertEquals(0, shadowOf(notifications()).size());
+	}
+
+	/** issue 15 第2项：先后两条通知，点开的各是自己的消息 */
+	@Test
+	public void eachNotificationOpensItsOwnMessage() {
+		startAsWelcome();
+		for (String id : new String[] { "501", "502" }) {
+			PushMessage msg = webMessage();
+			msg.msg_id = id;
+			msg.msg_url = "";
+			new Notifier(app).notify(msg);
+		}
+		for (String id : new String[] { "501", "502" }) {
+			Notification n = shadowOf(notifications()).getNotification("com.zalnelix.phone.android.healthnews", Integer.parseInt(id));
+			assertEquals(id, shadowOf(n.contentIntent).getSavedIntent().getStringExtra("msgId"));
+		}
 	}
 
 	/** issue 5 第6项：网页消息的通知打开 NotificationWebDetailsActivity 显示该页；返回回到 Welcome */

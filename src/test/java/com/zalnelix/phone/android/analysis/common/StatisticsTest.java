@@ -12,6 +12,9 @@ import com.zalnelix.phone.android.analysis.utils.DeviceInfoUtil;
 import com.zalnelix.phone.android.analysis.utils.PullServerDb;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,15 +83,20 @@ public class StatisticsTest extends AnalysisTestSupport {
 		waitFor(() -> !pending.exists());
 	}
 
-	/** issue 4 第3项：事件统计带着事件名、详情和应用信息到达服务器 */
+	/** issue 4 第3项：事件统计带着事件名、详情和应用信息到达服务器；接连发的两个事件各带各的值（issue 15 第1项） */
 	@Test
 	public void eventReachesTheServer() throws Exception {
 		int before = server("events").size();
+		EventHook.getInstance(app).sendEventMsg("info_detail_click", "", "8812");
 		EventHook.getInstance(app).sendEventMsg("分享", "", "微信");
-		waitFor(() -> server("events").size() == before + 1);
+		waitFor(() -> server("events").size() == before + 2);
+		Set<String> sent = new HashSet<String>();
+		for (int i = before; i < before + 2; i++) {
+			JsonObject e = server("events").get(i).getAsJsonObject();
+			sent.add(e.get("event_name").getAsString() + ":" + e.get("event_detail").getAsString());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("info_detail_click:8812", "分享:微信")), sent);
 		JsonObject event = last("events");
-		assertEquals("分享", event.get("event_name").getAsString());
-		assertEquals("微信", event.get("event_detail").getAsString());
 		assertEquals("66", event.get("app_id").getAsString());
 		assertEquals(DeviceInfoUtil.getInstance(app).getDeviceUid(), event.get("uid").getAsString());
 	}

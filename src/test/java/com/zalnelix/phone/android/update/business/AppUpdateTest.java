@@ -154,6 +154,15 @@ public class AppUpdateTest {
 		assertTrue(service.getBooleanExtra("force_update", false));
 	}
 
+	// issue 15 第5项：设置里关了“自动检查版本”，启动时不自动检查（Wi-Fi 下也不下载）；手动检查照常
+	@Test
+	public void autoCheckSwitchOffSkipsTheStartupCheck() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("pref_system_auto_check_version", false).commit();
+		network(true);
+		openExplain(init(activity, APP_ID));
+		assertNull(shadowOf(activity.getApplication()).getNextStartedService());
+	}
+
 	// 作业 2：手动检查，有新版本打开更新说明
 	@Test
 	public void handCheckOpensExplainWithServerTexts() throws Exception {

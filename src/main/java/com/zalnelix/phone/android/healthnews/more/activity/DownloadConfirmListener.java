@@ -11,6 +11,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        owner.setting.downloadButton.setText("暂停下载");
         owner.setting.updateChannelFlag(
                 owner.setting.downloadProgress, "flag", DownloadStates.DOWNLOADING
         );

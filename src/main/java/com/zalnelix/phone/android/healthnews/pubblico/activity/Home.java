@@ -380,7 +380,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 						for (int j = 0; j < lv.getChildCount(); j++) {
 							View listView = lv.getChildAt(j);
 							listView.setBackgroundColor(Color.parseColor("#1A1A1A"));
-							TextView title1 = (TextView) listView.findViewById(R.id.tv_title);
+							TextView title1 = (TextView) listView.findViewById(R.id.info_list_item_name);
 							if (title1 != null) {
 								title1.setTextColor(Color.parseColor("#BFC3C6"));
 							}
@@ -423,7 +423,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 							View listView = lv.getChildAt(j);
 							listView.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
 
-							TextView title1 = (TextView) listView.findViewById(R.id.tv_title);
+							TextView title1 = (TextView) listView.findViewById(R.id.info_list_item_name);
 							if (title1 != null) {
 								title1.setTextColor(Color.parseColor("#2e4558"));
 							}

@@ -92,7 +92,7 @@ public class OffLineReaderSettingTest extends MoreTestSupport {
 		return info;
 	}
 
-	/** 非 Wi-Fi 先确认，无网络提示；取不到的资讯跳过，其余照常下完；夜间模式回到已缓存列表 */
+	/** 非 Wi-Fi 先确认（继续后按钮可暂停，issue 15 第4项），无网络提示；取不到的资讯跳过，其余照常下完；夜间模式回到已缓存列表 */
 	@Test
 	public void networkRulesFailedArticleAndNightList() throws Exception {
 		CacheUtil.deleteRecursive(OfflinePaths.CACHE_DIR);
@@ -109,6 +109,7 @@ public class OffLineReaderSettingTest extends MoreTestSupport {
 		download.performClick();
 		assertEquals("开始下载", download.getText().toString());
 		press(ShadowDialog.getLatestDialog(), "继续");
+		assertEquals("暂停下载", download.getText().toString());
 		waitFor(() -> "下载完成".equals(download.getText().toString()));
 		assertTrue(CacheHelper.isInfoCached(app, "103") && !CacheHelper.isInfoCached(app, "999"));
 

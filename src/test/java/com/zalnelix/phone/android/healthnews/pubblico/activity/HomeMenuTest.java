@@ -91,6 +91,12 @@ public class HomeMenuTest extends HealthNewsTestSupport {
 		assertEquals(HN + "more.activity.TextSizeSetting", open(home, R.id.layout_text_size).getComponent().getClassName());
 	}
 
+	/** 头条列表上已摆出的一行的标题颜色 */
+	static int rowTitleColor(Home home) {
+		return ((TextView) home.channelViews.get(0).findViewById(R.id.info_list_item_name)).getCurrentTextColor();
+	}
+
+	/** 夜间模式切换各界面与已摆出的列表行（issue 15 第3项），再切回 */
 	@Test
 	public void nightModeSwitchesEveryScreenAndBack() throws Exception {
 		Home home = HomeAdsTest.home();
@@ -100,6 +106,7 @@ public class HomeMenuTest extends HealthNewsTestSupport {
 		assertTrue(home.getNightModeView().getParent() != null);
 		assertEquals(Color.parseColor("#2B2B2B"), ((ColorDrawable) home.findViewById(R.id.tab_bar).getBackground()).getColor());
 		assertEquals(Color.parseColor("#1A1A1A"), ((ColorDrawable) home.channelViews.get(0).getBackground()).getColor());
+		assertEquals(Color.parseColor("#BFC3C6"), rowTitleColor(home));
 		assertEquals("白天模式", text(menu(home), R.id.night_model_text));
 		// 别的页面打开时也盖上夜间层
 		WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", "http://health.example/")).setup().get();
@@ -109,6 +116,7 @@ public class HomeMenuTest extends HealthNewsTestSupport {
 		assertEquals("0", PrefUtil.getString(app, "pref_night_mode", "1"));
 		assertNull(home.getNightModeView());
 		assertEquals(Color.WHITE, ((ColorDrawable) home.channelViews.get(0).getBackground()).getColor());
+		assertEquals(Color.parseColor("#2E4558"), rowTitleColor(home));
 		assertEquals("夜间模式", text(menu(home), R.id.night_model_text));
 	}
 
