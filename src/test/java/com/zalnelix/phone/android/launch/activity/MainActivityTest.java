@@ -69,7 +69,12 @@ public class MainActivityTest {
 	}
 
 	private boolean stored(String name) {
-		return SaveBitmapUtil.loadLocalImg(name, RuntimeEnvironment.getApplication(), SaveBitmapUtil.INDEXNEW_AD_BMP) != null;
+		try {
+			return SaveBitmapUtil.loadLocalImg(name, RuntimeEnvironment.getApplication(), SaveBitmapUtil.INDEXNEW_AD_BMP) != null;
+		} catch (RuntimeException stillWriting) {
+			// 后台还在写这个文件：Robolectric 的解码器对写了一半的 PNG 抛异常（真机返回 null）
+			return false;
+		}
 	}
 
 	private JsonObject image(String id) {
