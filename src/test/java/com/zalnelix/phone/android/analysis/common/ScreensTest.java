@@ -1,7 +1,6 @@
 package com.zalnelix.phone.android.analysis.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -104,7 +104,7 @@ public class ScreensTest extends AnalysisTestSupport {
 	public void splashImageFromServerIsUsedNextTime() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SplashScreenImageUtil splash = SplashScreenImageUtil.getInstance(app, R.drawable.ic_launcher);
-		assertFalse(splash.getSplashScreenImageDrawable() instanceof BitmapDrawable);
+		assertTrue(splash.getSplashScreenImageDrawable() instanceof GradientDrawable);
 		waitFor(() -> {
 			PullServerDb db = new PullServerDb(app);
 			String id = db.getSplashScreenImage();
