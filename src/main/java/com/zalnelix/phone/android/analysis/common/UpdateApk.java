@@ -224,7 +224,7 @@ public class UpdateApk {
 	     contentView.setImageViewResource(globalutils.getResid(mApplicationContext, "id", "umeng_analyse_appIcon"), android.R.drawable.stat_sys_download);	      
 	     mNotification.contentView = contentView;
 	     Intent intent = new Intent();
-	     PendingIntent contentIntent = PendingIntent.getActivity(mApplicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+	     PendingIntent contentIntent = PendingIntent.getActivity(mApplicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	     mNotification.contentIntent = contentIntent;
     }
 	
