@@ -260,7 +260,7 @@ public class InfoComment extends BaseActivity implements GestureDetector.OnGestu
 		actionPopup.setFocusable(true);
 		
 		actionPopup.setBackgroundDrawable(new BitmapDrawable());
-		float commentContentWidth = getResources().getDimension(R.dimen.comment_content_width);
+		float commentContentWidth = getResources().getDimension(R.dimen.comment_content_width) / getResources().getDisplayMetrics().density;
 		float usedWidth = 2.0F * commentContentWidth + 60.0F;
 		float xOffSet = (DensityUtil.px2dip(activity, screenWidth) - usedWidth - commentContentWidth) / 2.0F + usedWidth - 60.0F;
 		actionPopup.showAtLocation(parent, Gravity.NO_GRAVITY,
