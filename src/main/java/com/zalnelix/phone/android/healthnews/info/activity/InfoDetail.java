@@ -671,8 +671,10 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 					textParts.clear();
 					pageIndex = 0;
 					splitText(stripHtml(infoEntity.getContent()), 500);
-					actionButton.setText("停止播报");
-					speakText((String) textParts.get(0));
+					if (!textParts.isEmpty()) {
+						actionButton.setText("停止播报");
+						speakText((String) textParts.get(0));
+					}
 				}
 			}
 		}

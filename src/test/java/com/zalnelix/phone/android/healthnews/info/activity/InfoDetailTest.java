@@ -235,6 +235,10 @@ public class InfoDetailTest extends HealthNewsTestSupport {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(2, d.pageIndex);
 		assertEquals("开始播报", d.actionButton.getText().toString());
+		// 只有图片的文章没有可读的字：不开始播报
+		d.infoEntity.setContent("<p><img src=\"http://image.newsapp.example/news/small/pic.jpg\"></p>");
+		d.actionButton.performClick();
+		assertEquals("开始播报", d.actionButton.getText().toString());
 	}
 
 	@Test
