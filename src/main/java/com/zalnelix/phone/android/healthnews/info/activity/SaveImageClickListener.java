@@ -64,7 +64,7 @@ class SaveImageClickListener implements View.OnClickListener {
             }
         }
 
-        gallery.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
-                + Environment.getExternalStorageDirectory())));
+        gallery.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                Uri.fromFile(new File(fileName))));
     }
 }
