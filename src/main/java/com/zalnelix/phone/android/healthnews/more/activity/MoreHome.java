@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.healthnews.more.activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -239,7 +240,11 @@ public class MoreHome extends BaseActivity
 		Uri uri = Uri.parse("market://details?id=" + getPackageName());
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			showToast("未找到应用市场");
+		}
 	}
 
 	private void showClearCacheDialog() {
