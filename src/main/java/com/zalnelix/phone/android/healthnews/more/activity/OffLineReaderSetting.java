@@ -147,6 +147,7 @@ public class OffLineReaderSetting extends BaseActivity {
 				}
 				return;
 			}
+			File file = null;
 			try {
 				// 提取文件名
 				String tempSource = picUrl;
@@ -157,7 +158,7 @@ public class OffLineReaderSetting extends BaseActivity {
 						+ " , tempFile name : " + tempDestFile.getName());
 				Log.i("健康时讯", " url : " + picUrl);
 
-				File file = new File(Environment.getExternalStorageDirectory()
+				file = new File(Environment.getExternalStorageDirectory()
 						+ "/.bbdtek/healthnews/pics/" + fileName);
 				if (file.exists()) {
 					continue;
@@ -185,8 +186,14 @@ public class OffLineReaderSetting extends BaseActivity {
 				out.flush();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				if (file != null) {
+					file.delete();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (file != null) {
+					file.delete();
+				}
 			} finally {
 				if (in != null) {
 					try {
