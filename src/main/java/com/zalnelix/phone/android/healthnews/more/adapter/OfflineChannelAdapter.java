@@ -104,15 +104,12 @@ public class OfflineChannelAdapter extends BaseAdapter {
         if ("download_finish".equals(flag)) {
             TextView tv1 = (TextView) convertView.findViewById(0x7f070127);
             TextView tv2 = (TextView) convertView.findViewById(0x7f070128);
-            String sCache1 = tv1.getText().toString();
-            String sTime1 = tv2.getText().toString();
             if (selectedIndex == -1) {
                 updateText(false, position, tv1, tv2);
             } else if (selectedIndex == position) {
                 updateText(false, selectedIndex, tv1, tv2);
             } else {
-                tv1.setText(sCache1);
-                tv2.setText(sTime1);
+                updateText(true, position, tv1, tv2);
             }
             preDownload.setVisibility(8);
             downloading.setVisibility(8);
@@ -121,15 +118,12 @@ public class OfflineChannelAdapter extends BaseAdapter {
         } else if ("read_cache_info".equals(flag)) {
             TextView cacheCount = (TextView) convertView.findViewById(0x7f070127);
             TextView updateTime = (TextView) convertView.findViewById(0x7f070128);
-            String sCache = cacheCount.getText().toString();
-            String sTime = updateTime.getText().toString();
             if (selectedIndex == -1) {
                 updateText(true, position, cacheCount, updateTime);
             } else if (selectedIndex == position) {
                 updateText(true, selectedIndex, cacheCount, updateTime);
             } else {
-                cacheCount.setText(sCache);
-                updateTime.setText(sTime);
+                updateText(true, position, cacheCount, updateTime);
             }
             //一篇文章也没缓存
             if (noArticlesCached(position)) {
