@@ -9,6 +9,7 @@ import com.zalnelix.phone.android.healthnews.pubblico.util.StringUtil2;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +17,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 
 public class CacheUtil {
@@ -24,6 +26,7 @@ public class CacheUtil {
      * @param activity
      */
     public static void hideKeyboard(Activity activity) {
+        if (activity.getCurrentFocus() == null) return;
         ((InputMethodManager) activity.getSystemService("input_method"))
                 .hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
     }
@@ -147,7 +150,7 @@ public class CacheUtil {
             return size;
         } else {
             DecimalFormat df = new DecimalFormat("#0.0");
-            double sizeM = Double.parseDouble(df.format((double) byteSize / 1048576D));
+            double sizeM = Double.parseDouble(new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US)).format((double) byteSize / 1048576D));
             if (sizeM > 10) {
                 double temp = sizeM - 10;
                 double sizeH = temp / 2;

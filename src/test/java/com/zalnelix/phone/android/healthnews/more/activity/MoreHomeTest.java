@@ -18,6 +18,7 @@ import com.zalnelix.phone.android.healthnews.pubblico.common.CacheDirectory;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +37,13 @@ public class MoreHomeTest extends MoreTestSupport {
 		new RandomAccessFile(new File(CacheDirectory.getCachePath(), "a.jpg"), "rw").setLength(3 << 20);
 		MoreHome more = open(MoreHome.class, null);
 		assertEquals("3.0 M", text(more, R.id.cacheSizeText));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // 系统语言用逗号作小数点，大小照样显示
+		try {
+			assertEquals("3,0 M", text(open(MoreHome.class, null), R.id.cacheSizeText));
+		} finally {
+			Locale.setDefault(locale);
+		}
 		clearCache(more, "清除成功");
 		assertEquals("0.0 M", text(more, R.id.cacheSizeText));
 		assertFalse(new File(CacheDirectory.getCachePath()).exists());
