@@ -129,7 +129,7 @@ public class PhoneDialer {
             return;
         }
 
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
                 + number));
         activity.startActivity(intent);
     }

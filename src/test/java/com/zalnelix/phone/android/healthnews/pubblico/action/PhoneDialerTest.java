@@ -55,7 +55,7 @@ public class PhoneDialerTest extends HealthNewsTestSupport {
 		numbers.getChildAt(1).performClick();
 		assertFalse(picker.isShowing());
 		Intent dial = shadowOf(web).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:021222", dial.getDataString());
 		assertEquals("geo:31.2,121.4", js(web, "openUri", "geo:31.2,121.4").getDataString());
 	}
