@@ -74,7 +74,11 @@ public class UrlRouter {
         }
         Uri uri = Uri.parse(param.replace("url=",""));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            throw new RouteException();
+        }
     }
 
     private void openWeb(String param) throws RouteException {
