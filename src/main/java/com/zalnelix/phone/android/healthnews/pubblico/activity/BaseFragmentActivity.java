@@ -219,6 +219,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         if (nightModeView != null) {
             windowManager.removeView(nightModeView);
+            nightModeView = null;
         }
     }
 
@@ -241,7 +242,9 @@ public class BaseFragmentActivity extends FragmentActivity {
         // 表示要悬浮在底部
         lp.gravity = Gravity.BOTTOM;
         lp.bottomMargin = 0;
-        rootContainer.addView(footerView, lp);
+        if (footerView.getParent() == null) {
+            rootContainer.addView(footerView, lp);
+        }
     }
 
     protected void hideFootAdv() {
