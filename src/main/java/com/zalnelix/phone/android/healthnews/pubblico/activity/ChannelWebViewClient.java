@@ -40,9 +40,16 @@ class ChannelWebViewClient extends WebViewClient{
 			String description, String failingUrl) {
 		view.stopLoading();
 		view.clearView();
-		WebView webView = (WebView) home.footerViews.get(home.viewPager.getCurrentItem())
+		int index = home.viewPager.getCurrentItem();
+		for (int i = 0; i < home.footerViews.size(); i++) {
+			if (home.footerViews.get(i).findViewById(R.id.wv_news_web) == view) {
+				index = i;
+				break;
+			}
+		}
+		WebView webView = (WebView) home.footerViews.get(index)
 				.findViewById(R.id.wv_news_web);
-		LinearLayout errorLayout = (LinearLayout) home.footerViews.get(home.viewPager.getCurrentItem())
+		LinearLayout errorLayout = (LinearLayout) home.footerViews.get(index)
 				.findViewById(R.id.load_failed);
 		webView.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.VISIBLE);
