@@ -52,8 +52,9 @@ class DeviceListLoadTask extends
 			}
 		}
 
+		String city = CityStore.getCity();
 		return ChannelApi.getSubscribedChannels(home.getUid(), imei,
-				"上海市");
+				city == null || "".equals(city) ? "上海市" : city);
 	}
 
 	protected void onPostExecute(ArrayList<ChannelEntity> channels) {
