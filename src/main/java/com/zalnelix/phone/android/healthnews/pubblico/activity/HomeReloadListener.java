@@ -16,7 +16,7 @@ class HomeReloadListener implements OnLoadListener {
     @Override
     public void onLoad() {
         int i = home.tabIndicator.getCurrentIndex();
-        if (home.newsLists.get(i) != null && ((ArrayList<InfoEntity>)home.newsLists.get(i)).size() == 0)
+        if (home.newsLists.get(i) == null || ((ArrayList<InfoEntity>)home.newsLists.get(i)).size() == 0)
             home.refreshChannel(i);
         else
         if (StringUtil2.isOutdated(((InfoEntity)((ArrayList<InfoEntity>)home.newsLists.get(i)).get(0)).getTime()))
