@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.healthnews.pubblico.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.WindowManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -27,9 +29,20 @@ class ProgressChromeClient extends WebChromeClient {
 	}
 	
 	@Override
-	public void onGeolocationPermissionsShowPrompt(String origin,
-            GeolocationPermissions.Callback callback) {
-		callback.invoke(origin, true,false);
+	public void onGeolocationPermissionsShowPrompt(final String origin,
+            final GeolocationPermissions.Callback callback) {
+		DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+			}
+		};
+		new AlertDialog.Builder(home)
+				.setTitle(origin)
+				.setMessage("是否允许该网页获取您的位置？")
+				.setCancelable(false)
+				.setPositiveButton("允许", answer)
+				.setNegativeButton("拒绝", answer)
+				.show();
 		super.onGeolocationPermissionsShowPrompt(origin, callback);
 	}
 
