@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.healthnews.pubblico.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -12,7 +13,10 @@ class WebLinkClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView webview, String s) {
 		if (s.startsWith("mailto:") || s.startsWith("geo:") || s.startsWith("tel:")) {
 			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
-			webActivity.startActivity(intent);
+			try {
+				webActivity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 		} else {
 			webview.loadUrl(s);
 		}
