@@ -14,6 +14,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch(scrollState) {
             case 0:
+                this.owner.scrolling = false;
                 this.owner.runPendingTasks();
                 break;
             case 1:
