@@ -105,7 +105,7 @@ public abstract class TaggedLoadMoreAdapter extends BaseAdapter {
 						} else {
 							// 如果当前滚动中，不立即下载，加入下载池队列
 							if (taskQueue.size() == poolSize) {
-								if (isTaskPending(position)) {
+								if (!isTaskPending(position)) {
 									((TaggedLoadTask) taskQueue.poll()).cancel(true);
 								}
 							}
