@@ -513,7 +513,7 @@ public class ChannelApi extends ApiRequest {
 		if (cityName ==null) {
 			url = buildUrl(
 				"http://news-api.example/healthnews.php?mod=zixun_adv&city={0}&id={1}&channel_name={2}&type={3}",
-				(String[]) null);
+				"",id,channel_name,type);
 		} else {
 			if (cityName.contains("市")) {
 				String city = cityName.replaceAll("市", "");
