@@ -179,7 +179,7 @@ public abstract class LoadMoreAdapter extends BaseAdapter
                         if(loading)
                         {
                             // While scrolling, tasks are queued and run once the list is idle
-                            if(taskPool.size() == poolSize && isTaskPending(i))
+                            if(taskPool.size() == poolSize && !isTaskPending(i))
                                 ((ImageLoadTask)taskPool.poll()).cancel(true);
                             if(!isTaskPending(i))
                             {
