@@ -214,7 +214,7 @@ public class MainActivity extends Activity {
                 Log.e("Launch", "ImageUrl="+imageurl);
                 if (MainActivity.this.updatetime.equals(updatetime)) {
                     Log.w("Launch", "时间一致");
-                    String temp = imageurl.replace(":", "").replace("/", "");
+                    String temp = imageurl == null ? null : imageurl.replace(":", "").replace("/", "");
                     if (limageurl.equals(temp)) {
                         Log.w("Launch", "图片一致");
                     } else if (imageurl != null && !imageurl.equals("")) {
@@ -222,9 +222,7 @@ public class MainActivity extends Activity {
                         Boolean flag = true;
                         while (flag) {
                             issave = saveUtil.saveBimmap(imageurl, MainActivity.this, SaveBitmapUtil.INDEXNEW_AD_BMP);
-                            if (issave) {
-                                flag = false;
-                            }
+                            flag = false;
                         }
                         if (issave) {
                             if (limageurl != null && !limageurl.equals("")) {
@@ -246,9 +244,7 @@ public class MainActivity extends Activity {
                         Boolean flag = true;
                         while (flag) {
                             issave = saveUtil.saveBimmap(imageurl, MainActivity.this, SaveBitmapUtil.INDEXNEW_AD_BMP);
-                            if (issave) {
-                                flag = false;
-                            }
+                            flag = false;
                         }
                         if (issave) {
                             if (limageurl != null && !limageurl.equals("")) {

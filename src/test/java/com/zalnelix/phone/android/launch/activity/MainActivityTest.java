@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -97,6 +98,32 @@ public class MainActivityTest {
 		assertEquals("早睡早起，多吃时令蔬菜", prefs.getString("launch_content", ""));
 		assertEquals("7", prefs.getString("launch_id", ""));
 		assertTrue(stored(SPRING));
+	}
+
+	// 美图取不到时只试一次，之后的后台任务照常运行
+	@Test
+	public void unreachableImageDoesNotStallLaterTasks() throws Exception {
+		JsonObject image = image("7");
+		JsonObject saved = image.deepCopy();
+		for (int i = 1; i <= 9; i++) {
+			image.addProperty("img" + i, "http://phone.service.example/launch/missing.png");
+		}
+		try {
+			awaitIndex(start());
+			boolean[] ran = {false};
+			new AsyncTask<Void, Void, Void>() {
+				protected Void doInBackground(Void... none) {
+					ran[0] = true;
+					return null;
+				}
+			}.execute();
+			await(() -> ran[0]);
+			assertEquals("", prefs.getString("launch_update_time", ""));
+		} finally {
+			for (int i = 1; i <= 9; i++) {
+				image.add("img" + i, saved.get("img" + i));
+			}
+		}
 	}
 
 	// 作业 2：有美图 → 全屏显示图与文字，launch_time 秒后打开首页，返回键无效；服务器的下一张替换它
