@@ -243,6 +243,7 @@ public class GlobalContext {
 				int sampleSize = BitmapUtil.computeSampleSize(is, 160, 160);
 				IOUtil.closeSilently(is);
 				is = HttpConnector.getInputStream(url);
+				if( is == null ) return image;
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				opt.inSampleSize = sampleSize; 
 				opt.inJustDecodeBounds = false;
@@ -296,6 +297,7 @@ public class GlobalContext {
 				int sampleSize = BitmapUtil.computeSampleSize(is, size1, size2);
 				IOUtil.closeSilently(is);
 				is = HttpConnector.getInputStream(url);
+				if( is == null ) return image;
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				opt.inSampleSize = sampleSize; 
 				opt.inJustDecodeBounds = false;
