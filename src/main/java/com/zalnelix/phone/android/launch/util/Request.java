@@ -70,7 +70,9 @@ public class Request {
 				Gson gson = new Gson();
 				ImageBean[] imagelist = gson.fromJson(data, ImageBean[].class);
 
-				imageBean = imagelist[0];
+				if (imagelist != null && imagelist.length > 0) {
+					imageBean = imagelist[0];
+				}
 			}
 		} else {
 			Log.e("Lanuch", "result null");
