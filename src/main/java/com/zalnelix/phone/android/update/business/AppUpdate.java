@@ -112,7 +112,7 @@ public class AppUpdate {
 					packageInfo.applicationInfo.labelRes);
 			String appVer = packageInfo.versionName;
 			boolean isExNewVer = nativeIsExistNewVersion(appName, appVer);
-			if (isExNewVer && nativeVer.compareToIgnoreCase(appVer) > 0) {
+			if (isExNewVer && compareVersion(nativeVer, appVer) > 0) {
 				// 在程序图标上显示红点
 				isShowRed = true;
 			}
@@ -151,7 +151,7 @@ public class AppUpdate {
 						if (fn_split.length >= 2) {
 							// i是apk版本
 							final String i = fn_split[fn_split.length - 1];
-							if (i.compareToIgnoreCase(appVer) > 0) {
+							if (compareVersion(i, appVer) > 0) {
 								// 进一步检测 包大小是否一致
 								File updateFile = new File(path + "/"
 										+ filename);
@@ -212,7 +212,7 @@ public class AppUpdate {
 			updateInfo = ui;
 			if (ui.isRedUpdate()
 					&& packageInfo != null
-					&& ui.getAppVer().compareToIgnoreCase(
+					&& compareVersion(ui.getAppVer(),
 							packageInfo.versionName) > 0) {
 				// 版本对比出有新版本
 				isShowRed = true;
@@ -222,7 +222,7 @@ public class AppUpdate {
 			if ((ui.isForceUpdate() || idi) && NetworkUtil.isWiFiActive(appContext)) {
 				// 在wifi情况下强制跟新
 				if (null != packageInfo
-						&& ui.getAppVer().compareToIgnoreCase(
+						&& compareVersion(ui.getAppVer(),
 								packageInfo.versionName) > 0) {
 					Intent intent = new Intent(appContext, DownloadService.class);
 
@@ -265,7 +265,7 @@ public class AppUpdate {
 						Toast.LENGTH_SHORT).show();
 			} else {
 				if (null != packageInfo
-						&& ui.getAppVer().compareToIgnoreCase(
+						&& compareVersion(ui.getAppVer(),
 								packageInfo.versionName) > 0) {
 					isShowRed = true;
 					updateInfo = ui;
@@ -280,6 +280,25 @@ public class AppUpdate {
 				}
 			}
 		}
+	}
+
+	private static int compareVersion(String v1, String v2) {
+		String[] a = v1.trim().split("\\.");
+		String[] b = v2.trim().split("\\.");
+		for (int k = 0; k < Math.max(a.length, b.length); k++) {
+			String x = k < a.length ? a[k].trim() : "0";
+			String y = k < b.length ? b[k].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(x).compareTo(Long.valueOf(y));
+			} catch (NumberFormatException e) {
+				c = x.compareToIgnoreCase(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	private boolean isExistDownloadService() {
