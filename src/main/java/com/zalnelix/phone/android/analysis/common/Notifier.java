@@ -141,7 +141,7 @@ public class Notifier {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
 
-            PendingIntent contentIntent = PendingIntent.getActivity(context, Integer.parseInt(msg.msg_id), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, Integer.parseInt(msg.msg_id), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             notification.setLatestEventInfo(context, msg.msg_title,
                     msg.msg_content, contentIntent);

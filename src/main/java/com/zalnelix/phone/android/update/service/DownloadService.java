@@ -116,7 +116,7 @@ public class DownloadService extends Service {
         Uri uri = Uri.fromFile(updateFile);
         Intent in = new Intent(Intent.ACTION_VIEW);
         in.setDataAndType(uri, "application/vnd.android.package-archive");
-        updatePendingIntent = PendingIntent.getActivity(this, 0, in, 0);
+        updatePendingIntent = PendingIntent.getActivity(this, 0, in, PendingIntent.FLAG_IMMUTABLE);
         updateNotification.defaults = Notification.DEFAULT_SOUND;// 声音
         updateNotification.defaults = updateNotification.defaults | Notification.DEFAULT_VIBRATE;// 震动
         updateNotification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -127,7 +127,7 @@ public class DownloadService extends Service {
         intent2.setAction(Intent.ACTION_VIEW);
         intent2.setDataAndType(Uri.parse("file://" + updateFile), "application/vnd.android.package-archive");
         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (forceUpdate) {
           updateNotification.setLatestEventInfo(DownloadService.this, appName + appNotifyVer, "发现新版本，点击安装！",
@@ -148,7 +148,7 @@ public class DownloadService extends Service {
         if (!forceUpdate) {
           Intent downloading = new Intent();
           PendingIntent updateReadyPendingIntent =
-              PendingIntent.getActivity(DownloadService.this, 0, downloading, PendingIntent.FLAG_UPDATE_CURRENT);
+              PendingIntent.getActivity(DownloadService.this, 0, downloading, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
           updateNotification.setLatestEventInfo(DownloadService.this, "正在下载" + appName + appNotifyVer, "",
               updateReadyPendingIntent);
           // 把Notification传递给NotificationManager
@@ -183,7 +183,7 @@ public class DownloadService extends Service {
           Uri uri = Uri.fromFile(updateFile);
           Intent installIntent = new Intent(Intent.ACTION_VIEW);
           installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-          updatePendingIntent = PendingIntent.getActivity(DownloadService.this, 0, installIntent, 0);
+          updatePendingIntent = PendingIntent.getActivity(DownloadService.this, 0, installIntent, PendingIntent.FLAG_IMMUTABLE);
           updateNotification.defaults |= Notification.DEFAULT_SOUND;// 声音
           updateNotification.defaults |= Notification.DEFAULT_VIBRATE;// 震动
           updateNotification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -195,7 +195,7 @@ public class DownloadService extends Service {
           intent2.setDataAndType(Uri.parse("file://" + updateFile), "application/vnd.android.package-archive");
           intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           PendingIntent contentIntent =
-              PendingIntent.getActivity(DownloadService.this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+              PendingIntent.getActivity(DownloadService.this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
           if (forceUpdate && !"wifi".equals(updateState)) {
             updateNotification.setLatestEventInfo(DownloadService.this, appName + appNotifyVer,
@@ -231,7 +231,7 @@ public class DownloadService extends Service {
             updateNotification.contentView = null;
             Intent intent = new Intent();
             PendingIntent updateFailPendingIntent =
-                PendingIntent.getActivity(DownloadService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(DownloadService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             updateNotification.setLatestEventInfo(DownloadService.this, appName + appNotifyVer,
                 "下载失败，请检测网络或稍后重试", updateFailPendingIntent);
             updateNotificationManager.notify(NOTIFY_ID, updateNotification);
@@ -335,7 +335,7 @@ public class DownloadService extends Service {
           downloadCount += 3;
           Intent intent = new Intent();
           PendingIntent updateFailPendingIntent =
-              PendingIntent.getActivity(DownloadService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+              PendingIntent.getActivity(DownloadService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
           DecimalFormat df = new DecimalFormat("#.#");
 
           String progressStr =
