@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.healthnews.more.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -89,7 +90,11 @@ public class AboutUs extends BaseActivity implements View.OnClickListener {
     private void openMarket() {
         Uri uri = Uri.parse("market://search?q=pname:" + context.getPackageName());
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(it);
+        try {
+            startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            showToast("未找到应用市场");
+        }
     }
 
     // --------- 辅助函数 -----------------
