@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.healthnews.pubblico.action;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -43,7 +44,10 @@ public class PhoneDialer {
             intent.setAction(Intent.ACTION_VIEW);
             Uri contentUrl = Uri.parse(scheme);
             intent.setData(contentUrl);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         }
     }
 
