@@ -180,7 +180,11 @@ public class Welcome extends Activity {
 		this.startActivity(new Intent(this,Home.class));
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 	    intent.setData(Uri.parse(splitterArr[1]));
-	    startActivity(intent);
+	    try {
+	    	startActivity(intent);
+	    } catch(ActivityNotFoundException  e) {
+	    	throw new RouteException() ;
+	    }
 	    this.finish() ;
 	    
 	}
