@@ -60,7 +60,7 @@ public class PushTest extends AnalysisTestSupport {
 		return msg;
 	}
 
-	/** issue 4 第4项：服务启动、轮询，服务器的消息成为通知（点开回到 Welcome，带 url 与 msgId）并存进库 */
+	/** 服务启动、轮询，服务器的消息成为通知（点开回到 Welcome，带 url 与 msgId）并存进库 */
 	@Test
 	public void serverMessageBecomesANotification() throws Exception {
 		app.getSharedPreferences("pull_client_preferences", 0).edit().putBoolean("SETTINGS_TOAST_ENABLED", true).commit();
@@ -115,7 +115,7 @@ public class PushTest extends AnalysisTestSupport {
 		assertMute(false, hour(h + 1) + "-" + hour(h + 23));
 	}
 
-	/** issue 4 第5项：开机广播在通知开启时启动推送服务，关闭时不启动 */
+	/** 开机广播在通知开启时启动推送服务，关闭时不启动 */
 	@Test
 	public void bootStartsPollingWhenEnabled() throws Exception {
 		new ServiceManager(app);
@@ -130,7 +130,7 @@ public class PushTest extends AnalysisTestSupport {
 				app.getPackageManager().resolveService(shadowOf(app).getNextStartedService(), 0).serviceInfo.name);
 	}
 
-	/** issue 4 第7项：设置界面关掉推送通知后，Notifier 不再发通知 */
+	/** 设置界面关掉推送通知后，Notifier 不再发通知 */
 	@Test
 	public void settingsSwitchTurnsNotificationsOff() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
@@ -147,7 +147,7 @@ public class PushTest extends AnalysisTestSupport {
 		assertEquals(0, shadowOf(notifications()).size());
 	}
 
-	/** issue 15 第2项：先后两条通知，点开的各是自己的消息 */
+	/** 先后两条通知，点开的各是自己的消息 */
 	@Test
 	public void eachNotificationOpensItsOwnMessage() {
 		startAsWelcome();
@@ -163,7 +163,7 @@ public class PushTest extends AnalysisTestSupport {
 		}
 	}
 
-	/** issue 5 第6项：网页消息的通知打开 NotificationWebDetailsActivity 显示该页；返回回到 Welcome */
+	/** 网页消息的通知打开 NotificationWebDetailsActivity 显示该页；返回回到 Welcome */
 	@Test
 	public void webMessageOpensItsPage() {
 		startAsWelcome();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ScreensTest extends AnalysisTestSupport {
 
-	/** issue 5 第1项：空的反馈只提示；写了的反馈发给服务器并存进库 */
+	/** 空的反馈只提示；写了的反馈发给服务器并存进库 */
 	@Test
 	public void sendFeedback() throws Exception {
 		SendFeedback screen = Robolectric.setupActivity(SendFeedback.class);
@@ -52,7 +52,7 @@ public class ScreensTest extends AnalysisTestSupport {
 		db.closeDB();
 	}
 
-	/** issue 5 第2项：会话列表取回开发者回复，点开一个会话，回复发出并显示 */
+	/** 会话列表取回开发者回复，点开一个会话，回复发出并显示 */
 	@Test
 	public void conversationsOpenAThreadWhereAReplyIsSent() throws Exception {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-0001");
@@ -81,7 +81,7 @@ public class ScreensTest extends AnalysisTestSupport {
 		assertEquals(1, last("feedback").get("feedbackId").getAsLong());
 	}
 
-	/** issue 5 第3项：推荐应用分页加载，滚到底加载更多；点 apk 先问再下载 */
+	/** 推荐应用分页加载，滚到底加载更多；点 apk 先问再下载 */
 	@Test
 	public void recommendedAppsLoadMoreAndAskBeforeApk() throws Exception {
 		RecommendAppList screen = Robolectric.setupActivity(RecommendAppList.class);
@@ -99,7 +99,7 @@ public class ScreensTest extends AnalysisTestSupport {
 		assertEquals("http://stats.example:82/files/app1.apk", shadowOf(screen).getNextStartedActivity().getDataString());
 	}
 
-	/** issue 5 第4项：先用默认图并从服务器取新图；下载校验后，下次用它 */
+	/** 先用默认图并从服务器取新图；下载校验后，下次用它 */
 	@Test
 	public void splashImageFromServerIsUsedNextTime() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -114,7 +114,7 @@ public class ScreensTest extends AnalysisTestSupport {
 		assertTrue(splash.getSplashScreenImageDrawable() instanceof BitmapDrawable);
 	}
 
-	/** issue 5 第5项：服务器上有新版本时弹出“发现新版本”，立即更新下载后交给安装程序 */
+	/** 服务器上有新版本时弹出“发现新版本”，立即更新下载后交给安装程序 */
 	@Test
 	public void newerVersionIsOfferedAndDownloaded() throws Exception {
 		UpdateApk.getInstance(Robolectric.setupActivity(Activity.class)).run();

@@ -35,7 +35,7 @@ public class StatisticsTest extends AnalysisTestSupport {
 		});
 	}
 
-	/** issue 4 第2项：页面轨迹存进库；取出时带应用信息和时长，取后清空 */
+	/** 页面轨迹存进库；取出时带应用信息和时长，取后清空 */
 	@Test
 	public void pageTracksAreStoredAndTakenOnce() throws Exception {
 		Activity activity = Robolectric.setupActivity(Activity.class);
@@ -50,7 +50,7 @@ public class StatisticsTest extends AnalysisTestSupport {
 		assertNull(ActivityTracker.getActivityTrackList(app));
 	}
 
-	/** issue 4 第1项：启动统计把设备信息和存下的页面轨迹发给服务器 */
+	/** 启动统计把设备信息和存下的页面轨迹发给服务器 */
 	@Test
 	public void startupReportCarriesDeviceAndTracks() throws Exception {
 		Activity activity = Robolectric.setupActivity(Activity.class);
@@ -83,7 +83,7 @@ public class StatisticsTest extends AnalysisTestSupport {
 		waitFor(() -> !pending.exists());
 	}
 
-	/** issue 4 第3项：事件统计带着事件名、详情和应用信息到达服务器；接连发的两个事件各带各的值（issue 15 第1项） */
+	/** 事件统计带着事件名、详情和应用信息到达服务器；接连发的两个事件各带各的值 */
 	@Test
 	public void eventReachesTheServer() throws Exception {
 		int before = server("events").size();
@@ -101,7 +101,7 @@ public class StatisticsTest extends AnalysisTestSupport {
 		assertEquals(DeviceInfoUtil.getInstance(app).getDeviceUid(), event.get("uid").getAsString());
 	}
 
-	/** issue 4 第8项：退出时的统计报告发出设备信息 */
+	/** 退出时的统计报告发出设备信息 */
 	@Test
 	public void closeHookReportsTheDevice() throws Exception {
 		int before = server("device_reports").size();

@@ -19,7 +19,7 @@ public class PullServerDbTest extends AnalysisTestSupport {
 		db.addPushMessage(msg);
 	}
 
-	/** issue 4 第6项：首次启动清空推送表（以后不清），打开的消息不再是未读 */
+	/** 首次启动清空推送表（以后不清），打开的消息不再是未读 */
 	@Test
 	public void firstLaunchCleansAndOpenedMessageIsRead() {
 		PullServerDb db = new PullServerDb(app);

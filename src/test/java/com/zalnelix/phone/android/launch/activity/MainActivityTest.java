@@ -87,7 +87,7 @@ public class MainActivityTest {
 		return null;
 	}
 
-	// 作业 1：本地没有美图 → 立即打开首页，后台取当前美图并存下图片与 launch_* 设置
+	// 本地没有美图 → 立即打开首页，后台取当前美图并存下图片与 launch_* 设置
 	@Test
 	public void withoutImageOpensIndexAndFetchesImage() throws Exception {
 		awaitIndex(start());
@@ -126,7 +126,7 @@ public class MainActivityTest {
 		}
 	}
 
-	// 作业 2：有美图 → 全屏显示图与文字，launch_time 秒后打开首页，返回键无效；服务器的下一张替换它
+	// 有美图 → 全屏显示图与文字，launch_time 秒后打开首页，返回键无效；服务器的下一张替换它
 	@Test
 	public void storedImageShowsThenOpensIndexAndIsReplacedByNext() throws Exception {
 		awaitIndex(start());
@@ -157,7 +157,7 @@ public class MainActivityTest {
 		}
 	}
 
-	// 作业 3：展示（pop_count）一天只报一次；使用（application_count）随取图上报
+	// 展示（pop_count）一天只报一次；使用（application_count）随取图上报
 	@Test
 	public void impressionIsReportedOncePerDay() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

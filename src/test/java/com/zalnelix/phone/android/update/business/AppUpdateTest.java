@@ -143,7 +143,7 @@ public class AppUpdateTest {
 				new Signature[] {new Signature("01ab")};
 	}
 
-	// 作业 1：启动时自动检查；有新版本亮红点；auto_update 且在 Wi-Fi 下静默下载
+	// 启动时自动检查；有新版本亮红点；auto_update 且在 Wi-Fi 下静默下载
 	@Test
 	public void initChecksServerAndStartsSilentDownloadOnWifi() throws Exception {
 		network(true);
@@ -154,7 +154,7 @@ public class AppUpdateTest {
 		assertTrue(service.getBooleanExtra("force_update", false));
 	}
 
-	// issue 15 第5项：设置里关了“自动检查版本”，启动时不自动检查（Wi-Fi 下也不下载）；手动检查照常
+	// 设置里关了“自动检查版本”，启动时不自动检查（Wi-Fi 下也不下载）；手动检查照常
 	@Test
 	public void autoCheckSwitchOffSkipsTheStartupCheck() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("pref_system_auto_check_version", false).commit();
@@ -163,7 +163,7 @@ public class AppUpdateTest {
 		assertNull(shadowOf(activity.getApplication()).getNextStartedService());
 	}
 
-	// 作业 2：手动检查，有新版本打开更新说明
+	// 手动检查，有新版本打开更新说明
 	@Test
 	public void handCheckOpensExplainWithServerTexts() throws Exception {
 		Dialog dialog = openExplain(init(activity, APP_ID));
@@ -174,7 +174,7 @@ public class AppUpdateTest {
 		assertEquals("立即更新", text(dialog, R.id.btn_update));
 	}
 
-	// 作业 2 的其余应答：已是最新、应答读不懂、应答为空
+	// 手动检查的其余应答：已是最新、应答读不懂、应答为空
 	@Test
 	public void handCheckToastsLatestUnreadableAndEmptyReplies() throws Exception {
 		Backend.data("update").getAsJsonObject("apps").addProperty("maintained_app", "<html>系统维护中</html>");
@@ -187,7 +187,7 @@ public class AppUpdateTest {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
-	// 作业 3：立即更新 → 下载（进度通知）→ 完成通知并打开安装器；再次检查时提供立即安装
+	// 立即更新 → 下载（进度通知）→ 完成通知并打开安装器；再次检查时提供立即安装
 	@Test
 	public void updateNowDownloadsNotifiesAndThenOffersInstall() throws Exception {
 		AppUpdate appUpdate = init(activity, APP_ID);
@@ -205,7 +205,7 @@ public class AppUpdateTest {
 		assertEquals("立即安装", text(openExplain(appUpdate), R.id.btn_update));
 	}
 
-	// 作业 3：下载失败 → 下载失败通知，不留安装包
+	// 下载失败 → 下载失败通知，不留安装包
 	@Test
 	public void failedDownloadNotifiesFailure() throws Exception {
 		JsonObject apps = Backend.data("update").getAsJsonObject("apps");
@@ -218,7 +218,7 @@ public class AppUpdateTest {
 		assertFalse(downloaded().exists());
 	}
 
-	// 作业 4：本地有安装包 → 立即安装打开安装器；取消关闭对话框并保留红点
+	// 本地有安装包 → 立即安装打开安装器；取消关闭对话框并保留红点
 	@Test
 	public void localApkInstallsAndCancelKeepsRedDot() throws Exception {
 		AppUpdate appUpdate = init(activity, APP_ID);
@@ -236,7 +236,7 @@ public class AppUpdateTest {
 		assertTrue(appUpdate.getIsShowRed());
 	}
 
-	// 作业 4：安装包不是本应用的（包名或签名不同）→ 安装包校验失败，不打开安装器
+	// 安装包不是本应用的（包名或签名不同）→ 安装包校验失败，不打开安装器
 	@Test
 	public void foreignApkFailsCheck() throws Exception {
 		AppUpdate appUpdate = init(activity, APP_ID);
@@ -249,7 +249,7 @@ public class AppUpdateTest {
 		}
 	}
 
-	// 作业 4：Wi-Fi 下更新按钮：在 Wi-Fi 下静默下载，不在 Wi-Fi 下记下待 Wi-Fi 更新（作业 5 接着做）
+	// Wi-Fi 下更新按钮：在 Wi-Fi 下静默下载，不在 Wi-Fi 下记下待 Wi-Fi 更新（连上 Wi-Fi 后由 WifiStateReceiver 接着做）
 	@Test
 	public void wifiButtonDownloadsOnWifiElseRecordsPending() throws Exception {
 		AppUpdate appUpdate = init(activity, APP_ID);

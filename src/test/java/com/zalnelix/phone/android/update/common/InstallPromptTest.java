@@ -26,7 +26,7 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class InstallPromptTest {
 
-	// 作业 6：安装提示浮层盖在当前界面上；取消收起，确定打开安装器
+	// 安装提示浮层盖在当前界面上；取消收起，确定打开安装器
 	@Test
 	public void promptHidesOnCancelAndInstallsOnOk() throws Exception {
 		Backend.start();

@@ -48,7 +48,7 @@ public class WifiStateReceiverTest {
 				.putExtra(WifiManager.EXTRA_NETWORK_INFO, AppUpdateTest.network(true)));
 	}
 
-	// 作业 5：不在 Wi-Fi 时选了 Wi-Fi 下更新；Wi-Fi 连上 → 检查 → 静默下载，完成后通知
+	// 不在 Wi-Fi 时选了 Wi-Fi 下更新；Wi-Fi 连上 → 检查 → 静默下载，完成后通知
 	@Test
 	public void wifiConnectingWithPendingUpdateDownloadsSilently() throws Exception {
 		AppUpdateTest.openExplain(AppUpdateTest.init(activity, APP_ID)).findViewById(R.id.btn_wifi_update).performClick();

@@ -92,7 +92,7 @@ public class OffLineReaderSettingTest extends MoreTestSupport {
 		return info;
 	}
 
-	/** 非 Wi-Fi 先确认（继续后按钮可暂停，issue 15 第4项），无网络提示；取不到的资讯跳过，其余照常下完；夜间模式回到已缓存列表 */
+	/** 非 Wi-Fi 先确认（继续后按钮可暂停），无网络提示；取不到的资讯跳过，其余照常下完；夜间模式回到已缓存列表 */
 	@Test
 	public void networkRulesFailedArticleAndNightList() throws Exception {
 		CacheUtil.deleteRecursive(OfflinePaths.CACHE_DIR);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ShareContentTest extends HealthNewsTestSupport {
 
-	/** issue 6 第2项：像各分享监听那样设好内容分享到微信，内容到达该平台；微信发回的请求到达 WXEntryActivity */
+	/** 像各分享监听那样设好内容分享到微信，内容到达该平台；微信发回的请求到达 WXEntryActivity */
 	@Test
 	public void shareReachesWechatAndWechatRepliesReachWXEntry() throws Exception {
 		Platform wechat = ShareSDK.getPlatform(app, Wechat.NAME);

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ShareEditActivityTest extends HealthNewsTestSupport {
 
-	/** issue 6 第1项：分享编辑页，改过的文字和图片交给新浪微博，成功后提示并关闭；断网时提示失败 */
+	/** 分享编辑页，改过的文字和图片交给新浪微博，成功后提示并关闭；断网时提示失败 */
 	@Test
 	public void editedTextAndImageGoToSinaWeibo() throws Exception {
 		Platform weibo = ShareSDK.getPlatform(app, SinaWeibo.NAME);

@@ -38,7 +38,7 @@ public class BaseActivityTest extends HealthNewsTestSupport {
 		return false;
 	}
 
-	/** issue 6 第3项：标题栏返回/回首页、夜间模式遮罩、提示、目标页面不存在时的“暂时没有该模块权限” */
+	/** 标题栏返回/回首页、夜间模式遮罩、提示、目标页面不存在时的“暂时没有该模块权限” */
 	@Test
 	public void baseScreenServices() {
 		PrefUtil.putPref(app, "pref_night_mode", "1");

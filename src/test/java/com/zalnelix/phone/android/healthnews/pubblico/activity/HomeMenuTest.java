@@ -96,7 +96,7 @@ public class HomeMenuTest extends HealthNewsTestSupport {
 		return ((TextView) home.channelViews.get(0).findViewById(R.id.info_list_item_name)).getCurrentTextColor();
 	}
 
-	/** 夜间模式切换各界面与已摆出的列表行（issue 15 第3项），再切回 */
+	/** 夜间模式切换各界面与已摆出的列表行，再切回 */
 	@Test
 	public void nightModeSwitchesEveryScreenAndBack() throws Exception {
 		Home home = HomeAdsTest.home();

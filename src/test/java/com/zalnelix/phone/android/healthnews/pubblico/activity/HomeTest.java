@@ -129,7 +129,7 @@ public class HomeTest extends HealthNewsTestSupport {
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
-	// 作业 5：服务器的频道成为标签；每页的资讯（标题、简介、评论数、标记、缩略图），到底加载更多，下拉刷新
+	// 服务器的频道成为标签；每页的资讯（标题、简介、评论数、标记、缩略图），到底加载更多，下拉刷新
 	@Test
 	public void channelTabsAndNewsLists() throws Exception {
 		ownChannel();
@@ -172,7 +172,7 @@ public class HomeTest extends HealthNewsTestSupport {
 		assertEquals(shown, tabs(RecommendTest.serverDown(() -> open())));
 	}
 
-	// 作业 6：点资讯行，带首页给的参数打开资讯详情
+	// 点资讯行，带首页给的参数打开资讯详情
 	@Test
 	public void tappingNewsRowOpensInfoDetail() throws Exception {
 		Home home = open();
@@ -203,7 +203,7 @@ public class HomeTest extends HealthNewsTestSupport {
 		return null;
 	}
 
-	// 作业 7：按两次返回键（第一次提示）把频道订阅同步到服务器并关闭
+	// 按两次返回键（第一次提示）把频道订阅同步到服务器并关闭
 	@Test
 	public void backTwiceSyncsSubscriptionAndCloses() throws Exception {
 		Home home = open();

@@ -44,7 +44,7 @@ public class PopulationDivTest extends HealthNewsTestSupport {
 		return ((TextView) div.findViewById(id)).getText().toString();
 	}
 
-	// 作业 3：性别、生日（大小月、闰年）、身高、体重；提交带城市的资料，以服务器的推荐打开推荐页
+	// 性别、生日（大小月、闰年）、身高、体重；提交带城市的资料，以服务器的推荐打开推荐页
 	@Test
 	public void profileIsSentAndOpensServersRecommendation() throws Exception {
 		LocationClient.setLocation(new BDLocation("上海市", 31.23, 121.47));

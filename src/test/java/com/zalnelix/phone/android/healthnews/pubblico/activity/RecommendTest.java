@@ -69,7 +69,7 @@ public class RecommendTest extends HealthNewsTestSupport {
 		return names;
 	}
 
-	// 作业 4：推荐的三组频道（第一组全勾，其余按已订阅），点名称切换，提交所选后打开首页
+	// 推荐的三组频道（第一组全勾，其余按已订阅），点名称切换，提交所选后打开首页
 	@Test
 	public void chosenChannelsAreSubscribedAndHomeOpens() throws Exception {
 		Recommend recommend = open();

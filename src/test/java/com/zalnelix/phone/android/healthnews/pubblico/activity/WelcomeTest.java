@@ -49,7 +49,7 @@ public class WelcomeTest extends HealthNewsTestSupport {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("pref_guide_version", guide).putInt("pref_population_div", populationDiv).commit();
 	}
 
-	// 作业 1：应用名、更新、推送、统计；首次 → 人群划分；填过资料 → 启动美图页（launch 的 appid）→ 首页
+	// 应用名、更新、推送、统计；首次 → 人群划分；填过资料 → 启动美图页（launch 的 appid）→ 首页
 	@Test
 	public void launchShowsNameSetsUpAndRoutesByProfile() throws Exception {
 		UmsAgent.reports.clear();
@@ -75,7 +75,7 @@ public class WelcomeTest extends HealthNewsTestSupport {
 		assertEquals(Home.class.getName(), shadowOf(image).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// 作业 2：推送链接 app / web / url 在首页之上打开对应页面并把该推送记为已读；坏链接照常经启动页去首页
+	// 推送链接 app / web / url 在首页之上打开对应页面并把该推送记为已读；坏链接照常经启动页去首页
 	@Test
 	public void pushLinkOpensItsScreenOverHome() throws Exception {
 		profile(1, 1);

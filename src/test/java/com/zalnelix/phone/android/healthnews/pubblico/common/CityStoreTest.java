@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class CityStoreTest extends HealthNewsTestSupport {
 
-	/** issue 6 第4项：CityStore 记下百度定位报告的城市，定位不到时报失败；NetworkChangeReceiver 跟着网络变化 */
+	/** CityStore 记下百度定位报告的城市，定位不到时报失败；NetworkChangeReceiver 跟着网络变化 */
 	@Test
 	public void cityAndNetworkFollowTheDevice() {
 		final StringBuilder reports = new StringBuilder();
