@@ -83,22 +83,22 @@ public class CommentItemView extends BaseAdView {
     }
 
     @Override
-    public int getTitleResId() {
+    public int getPosition() {
         return position;
     }
 
     @Override
-    public String getTitle() {
+    public String getUrl() {
         return avatarUrl;
     }
 
     @Override
-    public ImageView getIconView() {
+    public ImageView getImageView() {
         return avatarView;
     }
 
     @Override
-    public boolean isVisibleByDefault() {
+    public boolean isLoading() {
         return anonymous;
     }
 }

@@ -98,19 +98,19 @@ public class CommentItemView2 extends BaseAdView
   }
 
   @Override
-  public ImageView getIconView()
+  public ImageView getImageView()
   {
     return this.avatarView;
   }
 
   @Override
-  public int getTitleResId()
+  public int getPosition()
   {
     return this.position;
   }
 
   @Override
-  public String getTitle()
+  public String getUrl()
   {
     return this.avatarUrl;
   }
@@ -138,7 +138,7 @@ public class CommentItemView2 extends BaseAdView
   }
 
   @Override
-  public boolean isVisibleByDefault()
+  public boolean isLoading()
   {
     return this.genderUnknown;
   }

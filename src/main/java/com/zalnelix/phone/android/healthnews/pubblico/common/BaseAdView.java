@@ -2,13 +2,11 @@ package com.zalnelix.phone.android.healthnews.pubblico.common;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zalnelix.phone.android.healthnews.pubblico.adapter.ViewHolder;
 
 /**
- * 带图片的列表行的基类：子类以 getIconView/getTitle/getTitleResId/isVisibleByDefault/bindData
- * 给出 ViewHolder 的图片控件、图片地址、行号、加载中状态与绑定
+ * 带图片的列表行的基类：子类给出 ViewHolder 的图片控件、图片地址、行号、占位图选择，以 bindData 绑定
  */
 public abstract class BaseAdView implements ViewHolder {
 
@@ -22,34 +20,10 @@ public abstract class BaseAdView implements ViewHolder {
 
 	protected abstract void initView(View view);
 
-	public abstract ImageView getIconView();
-
-	public abstract String getTitle();
-
-	public abstract int getTitleResId();
-
-	public abstract boolean isVisibleByDefault();
-
 	public void bindData(Object item, int position) {
 	}
 
 	public void bind(Object item, int position) {
 		bindData(item, position);
-	}
-
-	public ImageView getImageView() {
-		return getIconView();
-	}
-
-	public String getUrl() {
-		return getTitle();
-	}
-
-	public int getPosition() {
-		return getTitleResId();
-	}
-
-	public boolean isLoading() {
-		return isVisibleByDefault();
 	}
 }
