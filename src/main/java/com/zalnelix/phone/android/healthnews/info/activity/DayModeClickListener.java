@@ -5,6 +5,7 @@ import android.webkit.WebSettings;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
 
@@ -41,13 +42,13 @@ class DayModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        nightModeView.setBackgroundResource(2130837518);
-        dayModeView.setBackgroundResource(2130837520);
+        nightModeView.setBackgroundResource(R.drawable.infodetail_option_day);
+        dayModeView.setBackgroundResource(R.drawable.infodetail_option_day_selected);
         fontSizePopup.detail.disableNightMode();
         fontSizePopup.popupWindow.dismiss();
         fontSizePopup.detail.applyTheme();
-        popupContainer.setBackgroundResource(2130837555);
-        themeIcon.setImageResource(2130837550);
+        popupContainer.setBackgroundResource(R.drawable.infodetail_set_bg_day);
+        themeIcon.setImageResource(R.drawable.ic_theme_day);
         popupContainer.setPadding(DensityUtil.dip2px(fontSizePopup.detail.context, 20),
                 DensityUtil.dip2px(fontSizePopup.detail.context, 20),
                 DensityUtil.dip2px(fontSizePopup.detail.context, 20),

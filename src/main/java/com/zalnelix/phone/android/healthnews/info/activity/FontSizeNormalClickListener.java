@@ -4,6 +4,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.Button;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
 
 /**
@@ -36,7 +37,7 @@ class FontSizeNormalClickListener implements View.OnClickListener {
         fontSizePopup.detail.mWebView.invalidate();
         fontSizePopup.applyFontSizeButtons(WebSettings.TextSize.NORMAL, fontButton1, fontButton2,
                 fontButton3, fontButton4);
-        fontSizePopup.detail.setContentView(2130903041);
+        fontSizePopup.detail.setContentView(R.layout.info_activity_detail);
         fontSizePopup.detail.initViews();
         fontSizePopup.detail.applyTheme();
         fontSizePopup.popupWindow.dismiss();

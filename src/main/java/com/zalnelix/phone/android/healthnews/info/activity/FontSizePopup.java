@@ -38,27 +38,27 @@ class FontSizePopup implements View.OnClickListener {
      */
     private void showFontSizePopup(View parent) {
         int topMarigin = DensityUtil.dip2px(detail.context, detail.getResources()
-                .getDimension(2131034115));
+                .getDimension(R.dimen.info_popup_height));
         int popupWidth = detail.getWindowManager().getDefaultDisplay().getWidth();
         if (popupWindow != null) {
             popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, DensityUtil.dip2px(detail.context, 10), topMarigin);
         } else {
-            View pop = LayoutInflater.from(detail.context).inflate(2130903057, null);
+            View pop = LayoutInflater.from(detail.context).inflate(R.layout.info_popup_detail_night_font, null);
             // 屏幕左右两边各留出10的间距
             popupWindow = new PopupWindow(parent,
                     popupWidth - DensityUtil.dip2px(detail.context, 10) * 2,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             popupWindow.setContentView(pop);
-            popupWindow.setAnimationStyle(2131296264);
+            popupWindow.setAnimationStyle(R.style.PopupAnimation);
 
             View popupContainer = pop.findViewById(R.id.infodetail_set_container);
             ImageView themeIcon = (ImageView) pop.findViewById(R.id.ic_theme);
             if (PrefUtil.getString(detail.context, "pref_night_mode", "0").equals("1")) {
-                popupContainer.setBackgroundResource(2130837556);
-                themeIcon.setImageResource(2130837551);
+                popupContainer.setBackgroundResource(R.drawable.infodetail_set_bg_night);
+                themeIcon.setImageResource(R.drawable.ic_theme_night);
             } else {
-                popupContainer.setBackgroundResource(2130837555);
-                themeIcon.setImageResource(2130837550);
+                popupContainer.setBackgroundResource(R.drawable.infodetail_set_bg_day);
+                themeIcon.setImageResource(R.drawable.ic_theme_day);
             }
             popupContainer.setPadding(DensityUtil.dip2px(detail.context, 20),
                     DensityUtil.dip2px(detail.context, 20), DensityUtil.dip2px(detail.context, 20),
@@ -95,16 +95,16 @@ class FontSizePopup implements View.OnClickListener {
             switch (Integer.parseInt(PrefUtil.getString(detail.context, "pref_night_mode",
                     "0"))) {
                 case 0:
-                    nightModeView.setBackgroundResource(2130837518);
-                    dayModeView.setBackgroundResource(2130837520);
+                    nightModeView.setBackgroundResource(R.drawable.infodetail_option_day);
+                    dayModeView.setBackgroundResource(R.drawable.infodetail_option_day_selected);
                     break;
                 case 1:
-                    nightModeView.setBackgroundResource(2130837521);
-                    dayModeView.setBackgroundResource(2130837519);
+                    nightModeView.setBackgroundResource(R.drawable.infodetail_option_night_selected);
+                    dayModeView.setBackgroundResource(R.drawable.infodetail_option_night);
                     break;
                 default:
-                    nightModeView.setBackgroundResource(2130837518);
-                    dayModeView.setBackgroundResource(2130837520);
+                    nightModeView.setBackgroundResource(R.drawable.infodetail_option_day);
+                    dayModeView.setBackgroundResource(R.drawable.infodetail_option_day_selected);
                     break;
             }
 
@@ -140,19 +140,19 @@ class FontSizePopup implements View.OnClickListener {
                     fontButton2.setTextColor(Color.parseColor("#bfc3c6"));
                     fontButton3.setTextColor(Color.parseColor("#bfc3c6"));
                     fontButton4.setTextColor(Color.parseColor("#bfc3c6"));
-                    fontButton1.setBackgroundResource(2130837521);
-                    fontButton2.setBackgroundResource(2130837519);
-                    fontButton3.setBackgroundResource(2130837519);
-                    fontButton4.setBackgroundResource(2130837519);
+                    fontButton1.setBackgroundResource(R.drawable.infodetail_option_night_selected);
+                    fontButton2.setBackgroundResource(R.drawable.infodetail_option_night);
+                    fontButton3.setBackgroundResource(R.drawable.infodetail_option_night);
+                    fontButton4.setBackgroundResource(R.drawable.infodetail_option_night);
                 } else {// 白天模式
                     fontButton1.setTextColor(Color.BLACK);
                     fontButton2.setTextColor(Color.BLACK);
                     fontButton3.setTextColor(Color.BLACK);
                     fontButton4.setTextColor(Color.BLACK);
-                    fontButton1.setBackgroundResource(2130837520);
-                    fontButton2.setBackgroundResource(2130837518);
-                    fontButton3.setBackgroundResource(2130837518);
-                    fontButton4.setBackgroundResource(2130837518);
+                    fontButton1.setBackgroundResource(R.drawable.infodetail_option_day_selected);
+                    fontButton2.setBackgroundResource(R.drawable.infodetail_option_day);
+                    fontButton3.setBackgroundResource(R.drawable.infodetail_option_day);
+                    fontButton4.setBackgroundResource(R.drawable.infodetail_option_day);
                 }
                 break;
             case NORMAL:
@@ -161,19 +161,19 @@ class FontSizePopup implements View.OnClickListener {
                     fontButton2.setTextColor(Color.parseColor("#bfc3c6"));
                     fontButton3.setTextColor(Color.parseColor("#bfc3c6"));
                     fontButton4.setTextColor(Color.parseColor("#bfc3c6"));
-                    fontButton1.setBackgroundResource(2130837519);
-                    fontButton2.setBackgroundResource(2130837521);
-                    fontButton3.setBackgroundResource(2130837519);
-                    fontButton4.setBackgroundResource(2130837519);
+                    fontButton1.setBackgroundResource(R.drawable.infodetail_option_night);
+                    fontButton2.setBackgroundResource(R.drawable.infodetail_option_night_selected);
+                    fontButton3.setBackgroundResource(R.drawable.infodetail_option_night);
+                    fontButton4.setBackgroundResource(R.drawable.infodetail_option_night);
                 } else {// 白天模式
                     fontButton1.setTextColor(Color.BLACK);
                     fontButton2.setTextColor(Color.BLACK);
                     fontButton3.setTextColor(Color.BLACK);
                     fontButton4.setTextColor(Color.BLACK);
-                    fontButton1.setBackgroundResource(2130837518);
-                    fontButton2.setBackgroundResource(2130837520);
-                    fontButton3.setBackgroundResource(2130837518);
-                    fontButton4.setBackgroundResource(2130837518);
+                    fontButton1.setBackgroundResource(R.drawable.infodetail_option_day);
+                    fontButton2.setBackgroundResource(R.drawable.infodetail_option_day_selected);
+                    fontButton3.setBackgroundResource(R.drawable.infodetail_option_day);
+                    fontButton4.setBackgroundResource(R.drawable.infodetail_option_day);
                 }
                 break;
             case LARGER:
@@ -182,19 +182,19 @@ class FontSizePopup implements View.OnClickListener {
                     fontButton2.setTextColor(Color.parseColor("#bfc3c6"));
                     fontButton3.setTextColor(Color.parseColor("#bfc3c6"));
                     fontButton4.setTextColor(Color.parseColor("#bfc3c6"));
-                    fontButton1.setBackgroundResource(2130837519);
-                    fontButton2.setBackgroundResource(2130837519);
-                    fontButton3.setBackgroundResource(2130837521);
-                    fontButton4.setBackgroundResource(2130837519);
+                    fontButton1.setBackgroundResource(R.drawable.infodetail_option_night);
+                    fontButton2.setBackgroundResource(R.drawable.infodetail_option_night);
+                    fontButton3.setBackgroundResource(R.drawable.infodetail_option_night_selected);
+                    fontButton4.setBackgroundResource(R.drawable.infodetail_option_night);
                 } else {// 白天模式
                     fontButton1.setTextColor(Color.BLACK);
                     fontButton2.setTextColor(Color.BLACK);
                     fontButton3.setTextColor(Color.BLACK);
                     fontButton4.setTextColor(Color.BLACK);
-                    fontButton1.setBackgroundResource(2130837518);
-                    fontButton2.setBackgroundResource(2130837518);
-                    fontButton3.setBackgroundResource(2130837520);
-                    fontButton4.setBackgroundResource(2130837518);
+                    fontButton1.setBackgroundResource(R.drawable.infodetail_option_day);
+                    fontButton2.setBackgroundResource(R.drawable.infodetail_option_day);
+                    fontButton3.setBackgroundResource(R.drawable.infodetail_option_day_selected);
+                    fontButton4.setBackgroundResource(R.drawable.infodetail_option_day);
                 }
                 break;
             case LARGEST:
@@ -203,19 +203,19 @@ class FontSizePopup implements View.OnClickListener {
                     fontButton2.setTextColor(Color.parseColor("#bfc3c6"));
                     fontButton3.setTextColor(Color.parseColor("#bfc3c6"));
                     fontButton4.setTextColor(Color.parseColor("#bfc3c6"));
-                    fontButton1.setBackgroundResource(2130837519);
-                    fontButton2.setBackgroundResource(2130837519);
-                    fontButton3.setBackgroundResource(2130837519);
-                    fontButton4.setBackgroundResource(2130837521);
+                    fontButton1.setBackgroundResource(R.drawable.infodetail_option_night);
+                    fontButton2.setBackgroundResource(R.drawable.infodetail_option_night);
+                    fontButton3.setBackgroundResource(R.drawable.infodetail_option_night);
+                    fontButton4.setBackgroundResource(R.drawable.infodetail_option_night_selected);
                 } else {// 白天模式
                     fontButton1.setTextColor(Color.BLACK);
                     fontButton2.setTextColor(Color.BLACK);
                     fontButton3.setTextColor(Color.BLACK);
                     fontButton4.setTextColor(Color.BLACK);
-                    fontButton1.setBackgroundResource(2130837518);
-                    fontButton2.setBackgroundResource(2130837518);
-                    fontButton3.setBackgroundResource(2130837518);
-                    fontButton4.setBackgroundResource(2130837520);
+                    fontButton1.setBackgroundResource(R.drawable.infodetail_option_day);
+                    fontButton2.setBackgroundResource(R.drawable.infodetail_option_day);
+                    fontButton3.setBackgroundResource(R.drawable.infodetail_option_day);
+                    fontButton4.setBackgroundResource(R.drawable.infodetail_option_day_selected);
                 }
                 break;
             default:
@@ -224,19 +224,19 @@ class FontSizePopup implements View.OnClickListener {
                     fontButton2.setTextColor(Color.parseColor("#bfc3c6"));
                     fontButton3.setTextColor(Color.parseColor("#bfc3c6"));
                     fontButton4.setTextColor(Color.parseColor("#bfc3c6"));
-                    fontButton1.setBackgroundResource(2130837519);
-                    fontButton2.setBackgroundResource(2130837521);
-                    fontButton3.setBackgroundResource(2130837519);
-                    fontButton4.setBackgroundResource(2130837519);
+                    fontButton1.setBackgroundResource(R.drawable.infodetail_option_night);
+                    fontButton2.setBackgroundResource(R.drawable.infodetail_option_night_selected);
+                    fontButton3.setBackgroundResource(R.drawable.infodetail_option_night);
+                    fontButton4.setBackgroundResource(R.drawable.infodetail_option_night);
                 } else {// 白天模式
                     fontButton1.setTextColor(Color.BLACK);
                     fontButton2.setTextColor(Color.BLACK);
                     fontButton3.setTextColor(Color.BLACK);
                     fontButton4.setTextColor(Color.BLACK);
-                    fontButton1.setBackgroundResource(2130837518);
-                    fontButton2.setBackgroundResource(2130837520);
-                    fontButton3.setBackgroundResource(2130837518);
-                    fontButton4.setBackgroundResource(2130837518);
+                    fontButton1.setBackgroundResource(R.drawable.infodetail_option_day);
+                    fontButton2.setBackgroundResource(R.drawable.infodetail_option_day_selected);
+                    fontButton3.setBackgroundResource(R.drawable.infodetail_option_day);
+                    fontButton4.setBackgroundResource(R.drawable.infodetail_option_day);
                 }
                 break;
         }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.Button;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
 
 /**
@@ -34,7 +35,7 @@ class FontSizeSmallerClickListener implements View.OnClickListener {
         PrefUtil.put(fontSizePopup.detail.context, "pref_read_font_size", Integer.valueOf(3));
         fontSizePopup.applyFontSizeButtons(WebSettings.TextSize.SMALLER, fontButton1, fontButton2,
                 fontButton3, fontButton4);
-        fontSizePopup.detail.setContentView(2130903041);
+        fontSizePopup.detail.setContentView(R.layout.info_activity_detail);
         fontSizePopup.detail.initViews();
         fontSizePopup.detail.applyTheme();
         fontSizePopup.popupWindow.dismiss();

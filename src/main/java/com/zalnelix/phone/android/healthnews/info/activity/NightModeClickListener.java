@@ -5,6 +5,7 @@ import android.webkit.WebSettings;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
 
@@ -42,13 +43,13 @@ class NightModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        nightModeView.setBackgroundResource(2130837521);
-        dayModeView.setBackgroundResource(2130837519);
+        nightModeView.setBackgroundResource(R.drawable.infodetail_option_night_selected);
+        dayModeView.setBackgroundResource(R.drawable.infodetail_option_night);
         fontSizePopup.detail.enableNightMode();
         fontSizePopup.popupWindow.dismiss();
         fontSizePopup.detail.applyTheme();
-        popupContainer.setBackgroundResource(2130837556);
-        themeIcon.setImageResource(2130837551);
+        popupContainer.setBackgroundResource(R.drawable.infodetail_set_bg_night);
+        themeIcon.setImageResource(R.drawable.ic_theme_night);
         popupContainer.setPadding(DensityUtil.dip2px(fontSizePopup.detail.context, 20),
                 DensityUtil.dip2px(fontSizePopup.detail.context, 20),
                 DensityUtil.dip2px(fontSizePopup.detail.context, 20),

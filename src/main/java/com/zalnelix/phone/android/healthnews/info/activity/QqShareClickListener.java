@@ -6,6 +6,7 @@ import android.view.View;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.open.onekeyshare.ShareContent;
 import com.zalnelix.phone.android.update.utils.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -25,7 +26,7 @@ class QqShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Logger.i("文章缩略图：　" + detail.infoEntity.getImg());
         ShareContent content = new ShareContent();
-        content.setNotification(2130837646, "健康时讯");
+        content.setNotification(R.drawable.ic_launcher, "健康时讯");
         Logger.i("qq分享标题：" + detail.shareTitle);
         content.setTitle(detail.shareTitle);//标题
         content.setText(detail.shareText);//内容

@@ -6,6 +6,7 @@ import android.view.View;
 import cn.sharesdk.tencent.qzone.QZone;
 
 import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.open.onekeyshare.ShareContent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -23,7 +24,7 @@ class QzoneShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ShareContent content = new ShareContent();
-        content.setNotification(2130837646, "健康时讯");
+        content.setNotification(R.drawable.ic_launcher, "健康时讯");
         content.setTitle(detail.shareTitle);//标题
         content.setSite("site");//site字段
         content.setText(detail.shareText);//内容

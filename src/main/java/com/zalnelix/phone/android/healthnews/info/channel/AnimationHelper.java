@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.util.Logger2;
 
 public class AnimationHelper {
@@ -16,8 +17,8 @@ public class AnimationHelper {
 
 	public static void init(Context context) {
 
-		viewInAnimation = AnimationUtils.loadAnimation(context, 2130968582);
-		viewOutAnimation = AnimationUtils.loadAnimation(context, 2130968583);
+		viewInAnimation = AnimationUtils.loadAnimation(context, R.anim.info_subscription_item_anim_in);
+		viewOutAnimation = AnimationUtils.loadAnimation(context, R.anim.info_subscription_item_anim_out);
 	}
 
 	public static Animation getAnimation(AnimationType type) {

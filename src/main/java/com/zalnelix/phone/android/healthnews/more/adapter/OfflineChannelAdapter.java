@@ -67,12 +67,12 @@ public class OfflineChannelAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.zalnelix_more_offline_channel_item, null);
         }
         //赋值
-        TextView channel = (TextView) convertView.findViewById(0x7f070125);
+        TextView channel = (TextView) convertView.findViewById(R.id.channel);
         channel.setText((CharSequence) ((HashMap) channels.get(position)).get("channel_name"));
-        LinearLayout preDownload = (LinearLayout) convertView.findViewById(0x7f07012b);
-        LinearLayout downloading = (LinearLayout) convertView.findViewById(0x7f070129);
-        LinearLayout downloadFinish = (LinearLayout) convertView.findViewById(0x7f070126);
-        View line = convertView.findViewById(0x7f07012c);
+        LinearLayout preDownload = (LinearLayout) convertView.findViewById(R.id.offline_pre_download_layout);
+        LinearLayout downloading = (LinearLayout) convertView.findViewById(R.id.offline_downloading_layout);
+        LinearLayout downloadFinish = (LinearLayout) convertView.findViewById(R.id.offline_finish_layout);
+        View line = convertView.findViewById(R.id.offline_item_line);
         //夜间模式
         if ("1".equals(PrefUtil.getString(context, "pref_night_mode", "0"))) {
             channel.setTextColor(Color.parseColor("#bfc3c6"));
@@ -95,15 +95,15 @@ public class OfflineChannelAdapter extends BaseAdapter {
             preDownload.setVisibility(8);
             downloading.setVisibility(0);
             downloadFinish.setVisibility(8);
-            ImageView iv = (ImageView) convertView.findViewById(0x7f07012a);
-            Animation rotateAnimation = AnimationUtils.loadAnimation(context, 0x7f040008);
+            ImageView iv = (ImageView) convertView.findViewById(R.id.offline_downloading_img);
+            Animation rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.more_offline_reader_setting_item_download);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             iv.startAnimation(rotateAnimation);
         }
         //下载完成的
         if ("download_finish".equals(flag)) {
-            TextView tv1 = (TextView) convertView.findViewById(0x7f070127);
-            TextView tv2 = (TextView) convertView.findViewById(0x7f070128);
+            TextView tv1 = (TextView) convertView.findViewById(R.id.offline_cache_count);
+            TextView tv2 = (TextView) convertView.findViewById(R.id.offline_update_time);
             if (selectedIndex == -1) {
                 updateText(false, position, tv1, tv2);
             } else if (selectedIndex == position) {
@@ -116,8 +116,8 @@ public class OfflineChannelAdapter extends BaseAdapter {
             downloadFinish.setVisibility(0);
         //曾经加载完一次缓存信息
         } else if ("read_cache_info".equals(flag)) {
-            TextView cacheCount = (TextView) convertView.findViewById(0x7f070127);
-            TextView updateTime = (TextView) convertView.findViewById(0x7f070128);
+            TextView cacheCount = (TextView) convertView.findViewById(R.id.offline_cache_count);
+            TextView updateTime = (TextView) convertView.findViewById(R.id.offline_update_time);
             if (selectedIndex == -1) {
                 updateText(true, position, cacheCount, updateTime);
             } else if (selectedIndex == position) {

@@ -80,9 +80,9 @@ public class PhoneDialer {
     }
 
     private void showNumberPicker(final String[] numberPool) {
-        View dialNumberWindow = LayoutInflater.from(activity).inflate(2130903061, null);
+        View dialNumberWindow = LayoutInflater.from(activity).inflate(R.layout.mall_info_detail_bottom_menu, null);
         final PopupWindow callWindow = new PopupWindow(dialNumberWindow, -1, -1);
-        callWindow.setAnimationStyle(2131296264);
+        callWindow.setAnimationStyle(R.style.PopupAnimation);
         callWindow.setFocusable(true);
         callWindow.setBackgroundDrawable(new BitmapDrawable());
         callWindow.showAtLocation(activity.getWindow()

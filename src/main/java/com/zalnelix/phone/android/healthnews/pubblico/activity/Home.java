@@ -1449,7 +1449,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 	                        && entity.getWebtype().equals("1")) {
 	                    View footerView = (View)activity.footerViews.get(position);
 	                    WebView mWebView = (WebView)footerView
-	                            .findViewById(2131165509);
+	                            .findViewById(R.id.wv_news_web);
 	                    mWebView.loadUrl(entity.getWebviewurl());
 	                    activity.channelLoadedState.put(position, true);
 	                }
@@ -1460,7 +1460,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 	                if ("1".equals(dayOrNight)) {
 	                    // graybackground
 	                    PullToRefreshListView listView = (PullToRefreshListView)((View)activity.channelViews
-	                            .get(position)).findViewById(2131165573);
+	                            .get(position)).findViewById(R.id.lv_home_channel);
 	                    for (int i = 0; i < listView.getChildCount(); i++) {
 	                        listView.getChildAt(i).setBackgroundColor(
 	                                Color.parseColor("#1A1A1A"));
@@ -1468,7 +1468,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 	                }
 	                else {
 	                    PullToRefreshListView listView = (PullToRefreshListView)((View)activity.channelViews
-	                            .get(position)).findViewById(2131165573);
+	                            .get(position)).findViewById(R.id.lv_home_channel);
 	                    for (int i = 0; i < listView.getChildCount(); i++) {
 	                        listView.getChildAt(i).setBackgroundColor(Color.WHITE);
 	                    }
@@ -1503,17 +1503,17 @@ public class Home extends BaseActivity implements View.OnClickListener {
 	            View view = (View)activity.footerViews.get(position);
 	            obj = view;
 
-	            WebView mWebView = (WebView)view.findViewById(2131165509);
-	            ImageButton ibBack = (ImageButton)view.findViewById(2131165511);
+	            WebView mWebView = (WebView)view.findViewById(R.id.wv_news_web);
+	            ImageButton ibBack = (ImageButton)view.findViewById(R.id.web_back);
 	            ImageButton ibForward = (ImageButton)view
-	                    .findViewById(2131165512);
+	                    .findViewById(R.id.web_forward);
 	            ImageButton ibRefresh = (ImageButton)view
-	                    .findViewById(2131165513);
-	            ImageButton ibHide = (ImageButton)view.findViewById(2131165519);
+	                    .findViewById(R.id.web_refresh);
+	            ImageButton ibHide = (ImageButton)view.findViewById(R.id.web_share);
 	            LinearLayout llhide = (LinearLayout)view
-	                    .findViewById(2131165510);
-	            View viewimg = (View)view.findViewById(2131165518);
-	            View viewbutton = (View)view.findViewById(2131165514);
+	                    .findViewById(R.id.load_failed);
+	            View viewimg = (View)view.findViewById(R.id.web_bar_share);
+	            View viewbutton = (View)view.findViewById(R.id.web_bar_buttons);
 	            if (entity.getName().equals("华氏药房")) {
 	                viewimg.setVisibility(View.VISIBLE);
 	                viewbutton.setVisibility(View.GONE);
@@ -1560,7 +1560,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 	                    parent.removeView((View)activity.channelViews.get(position));
 	                }
 	                ((PullToRefreshListView)((View)activity.channelViews.get(position))
-	                        .findViewById(2131165573)).reset();
+	                        .findViewById(R.id.lv_home_channel)).reset();
 	                container.addView((View)activity.channelViews.get(position));
 	                obj = activity.channelViews.get(position);
 	            }
@@ -1637,13 +1637,13 @@ public class Home extends BaseActivity implements View.OnClickListener {
 	        final HashMap item = ((HashMap)channels.get(position));
 
 	        // get layout
-	        View pagerLayout = LayoutInflater.from(activity.context).inflate(2130903098, null);
+	        View pagerLayout = LayoutInflater.from(activity.context).inflate(R.layout.pubblico_item_home_channel_lunbo_img, null);
 
 	        ImageView img = (ImageView)pagerLayout
-	                .findViewById(2131165278);
+	                .findViewById(R.id.lunbo_img);
 
 	        TextView title = (TextView)pagerLayout
-	                .findViewById(2131165213);
+	                .findViewById(R.id.lunbo_title);
 
 	        title.setText((CharSequence)item.get("infoTitle"));
 
@@ -1652,17 +1652,17 @@ public class Home extends BaseActivity implements View.OnClickListener {
 	            imgUrl = ImageUrlUtil.formatUrl(imgUrl);
 	            if (ImageLoader.getInstance().getBitmap(imgUrl, false, 
 	            		NewsApp.screenWidth, 
-	    				activity.getResources().getDimensionPixelSize(2131034183))!=null)
+	    				activity.getResources().getDimensionPixelSize(R.dimen.pubblico_home_lunbo_img_height))!=null)
 	            {
 	            	img.setImageBitmap(ImageLoader.getInstance().getBitmap(imgUrl, false, 
 	            			NewsApp.screenWidth, 
-	        				activity.getResources().getDimensionPixelSize(2131034183)));
+	        				activity.getResources().getDimensionPixelSize(R.dimen.pubblico_home_lunbo_img_height)));
 	 
 	            } 
 	            else if (ReadModeHelper.canLoadImage(activity.getApplicationContext(), true))
 	            {
 	            	new ScaledBitmapLoadTask(this.activity,imgUrl,img,
-	            			NewsApp.screenWidth,activity.getResources().getDimensionPixelSize(2131034183)).execute();
+	            			NewsApp.screenWidth,activity.getResources().getDimensionPixelSize(R.dimen.pubblico_home_lunbo_img_height)).execute();
 
 	            }
 	        }
@@ -1670,7 +1670,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 	        pagerLayout.setOnClickListener(new CarouselClickListener(this, item));
 
 	        final CirclePageIndicator indicator = (CirclePageIndicator)((ViewGroup)viewPager
-	                .getParent()).findViewById(2131165558);
+	                .getParent()).findViewById(R.id.lunbo_indicator);
 	        if (channels != null && channels.size() > 1)
 	        {
 	            indicator.setViewPager(viewPager);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
 
 class NightModeTopTouchListener implements android.view.View.OnTouchListener {
@@ -26,11 +27,11 @@ class NightModeTopTouchListener implements android.view.View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionevent) {
         Drawable drawable;
         if (motionevent.getAction() == 0) {
-            drawable = resources.getDrawable(0x7f0200d2);
+            drawable = resources.getDrawable(R.drawable.menu_offline_pressed);
             icon.setImageDrawable(drawable);
             label.setTextColor(0xff267ec2);
         } else if (motionevent.getAction() == 1) {
-            drawable = resources.getDrawable(0x7f0200d1);
+            drawable = resources.getDrawable(R.drawable.menu_offline);
             icon.setImageDrawable(drawable);
             if ("1".equals(PrefUtil.getString(home.context, "pref_night_mode", "0")))
                 label.setTextColor(0xff747474);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.bbdtek.wheelview.NumericWheelAdapter;
 import com.bbdtek.wheelview.WheelView;
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.common.CityStore;
 import com.zalnelix.phone.android.healthnews.pubblico.common.GuideHelper;
 import com.zalnelix.phone.android.healthnews.pubblico.util.DensityUtil;
@@ -58,7 +59,7 @@ public class PopulationDiv extends Activity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903085);
+        setContentView(R.layout.pubblico_activity_populationdiv);
         instance = this;
         initAll();
 
@@ -83,18 +84,18 @@ public class PopulationDiv extends Activity implements View.OnClickListener{
      * 找出需要处理的各种控件
      */
     private void findViews() {
-        genderGroup = (RadioGroup)findViewById(2131165494);
-        maleButton = (RadioButton)findViewById(2131165495);
-        femaleButton = (RadioButton)findViewById(2131165496);
-        submitButton = (Button)findViewById(2131165503);
-        birthdayView = (TextView)findViewById(2131165498);
-        birthdayRow = (View)findViewById(2131165497);
+        genderGroup = (RadioGroup)findViewById(R.id.rg_gender);
+        maleButton = (RadioButton)findViewById(R.id.rb_male);
+        femaleButton = (RadioButton)findViewById(R.id.rb_female);
+        submitButton = (Button)findViewById(R.id.btn_population_submit);
+        birthdayView = (TextView)findViewById(R.id.tv_birthday);
+        birthdayRow = (View)findViewById(R.id.layout_birthday);
         birthdayRow.setOnClickListener(this);
-        heightView = (TextView)findViewById(2131165500);
-        heightRow = (View)findViewById(2131165499);
+        heightView = (TextView)findViewById(R.id.tv_height);
+        heightRow = (View)findViewById(R.id.layout_height);
         heightRow.setOnClickListener(this);
-        weightView = (TextView)findViewById(2131165502);
-        weightRow = (View)findViewById(2131165501);
+        weightView = (TextView)findViewById(R.id.tv_weight);
+        weightRow = (View)findViewById(R.id.layout_weight);
         weightRow.setOnClickListener(this);
         submitButton.setOnClickListener(this);
     }
@@ -119,10 +120,10 @@ public class PopulationDiv extends Activity implements View.OnClickListener{
         final CustomDialog dialog = new CustomDialog(this);
         dialog.setTitle("请选择身高");
 
-        dialog.setContentLayout(2130903090, false);
+        dialog.setContentLayout(R.layout.pubblico_edit_info_dialog_height_layout, false);
         View view = dialog.getContentView();
 
-        WheelView height = (WheelView)view.findViewById(2131165548);
+        WheelView height = (WheelView)view.findViewById(R.id.wheel_single);
         height.setAdapter(new NumericWheelAdapter(50, 250));
         height.setCyclic(true);
         height.setLabel("CM");
@@ -132,8 +133,8 @@ public class PopulationDiv extends Activity implements View.OnClickListener{
         else height.setCurrentItem(100);
         height.TEXT_SIZE = DensityUtil.dpToPx(this, 15);
 
-        Button confirm = (Button)view.findViewById(2131165550);
-        Button cancel = (Button)view.findViewById(2131165551);
+        Button confirm = (Button)view.findViewById(R.id.btn_wheel_ok);
+        Button cancel = (Button)view.findViewById(R.id.btn_wheel_cancel);
 
         confirm.setOnClickListener(new FirstWheelConfirmListener(this, height, dialog));
         cancel.setOnClickListener(new WheelCancelListener(this, dialog));
@@ -144,10 +145,10 @@ public class PopulationDiv extends Activity implements View.OnClickListener{
         final CustomDialog dialog = new CustomDialog(this);
         dialog.setTitle("请选择体重");
 
-        dialog.setContentLayout(2130903090, false);
+        dialog.setContentLayout(R.layout.pubblico_edit_info_dialog_height_layout, false);
         View view = dialog.getContentView();
 
-        WheelView weight = (WheelView)view.findViewById(2131165548);
+        WheelView weight = (WheelView)view.findViewById(R.id.wheel_single);
         weight.setAdapter(new NumericWheelAdapter(20, 200));
         weight.setCyclic(true);
         weight.setLabel("KG");
@@ -157,8 +158,8 @@ public class PopulationDiv extends Activity implements View.OnClickListener{
         else weight.setCurrentItem(30);
         weight.TEXT_SIZE = DensityUtil.dpToPx(this, 15);
 
-        Button confirm = (Button)view.findViewById(2131165550);
-        Button cancel = (Button)view.findViewById(2131165551);
+        Button confirm = (Button)view.findViewById(R.id.btn_wheel_ok);
+        Button cancel = (Button)view.findViewById(R.id.btn_wheel_cancel);
 
         confirm
                 .setOnClickListener(new SecondWheelConfirmListener(this,
@@ -171,7 +172,7 @@ public class PopulationDiv extends Activity implements View.OnClickListener{
         final CustomDialog dialog = new CustomDialog(this);
         dialog.setTitle("请选择时间和日期");
 
-        dialog.setContentLayout(2130903139, false);
+        dialog.setContentLayout(R.layout.user_edit_info_dialog_births_layout, false);
         Calendar c = Calendar.getInstance();
         int currentYear = c.get(Calendar.YEAR);
         int currentMonth = c.get(Calendar.MONTH);
@@ -185,17 +186,17 @@ public class PopulationDiv extends Activity implements View.OnClickListener{
 
         View view = dialog.getContentView();
 
-        WheelView year = (WheelView)view.findViewById(2131165840);
+        WheelView year = (WheelView)view.findViewById(R.id.wheel_year);
         year.setAdapter(new NumericWheelAdapter(minYear, maxYear));
         year.setCyclic(true);
         year.setLabel("年");
 
-        WheelView month = (WheelView)view.findViewById(2131165841);
+        WheelView month = (WheelView)view.findViewById(R.id.wheel_month);
         month.setAdapter(new NumericWheelAdapter(1, 12));
         month.setCyclic(true);
         month.setLabel("月");
 
-        WheelView day = (WheelView)view.findViewById(2131165842);
+        WheelView day = (WheelView)view.findViewById(R.id.wheel_day);
         day.setCyclic(true);
         // 判断大小月及是否闰年,用来确定"日"的数据
 
@@ -245,8 +246,8 @@ public class PopulationDiv extends Activity implements View.OnClickListener{
         day.TEXT_SIZE = month.TEXT_SIZE = year.TEXT_SIZE = DensityUtil.dpToPx(
                 this, 15);
 
-        Button confirm = (Button)view.findViewById(2131165550);
-        Button cancel = (Button)view.findViewById(2131165551);
+        Button confirm = (Button)view.findViewById(R.id.btn_wheel_ok);
+        Button cancel = (Button)view.findViewById(R.id.btn_wheel_cancel);
 
         confirm.setOnClickListener(new DateConfirmClickListener(this, year,
                 month, day, dialog));
@@ -258,16 +259,16 @@ public class PopulationDiv extends Activity implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131165497:
+            case R.id.layout_birthday:
                 showBirthdayPicker();
                 break;
-            case 2131165499:
+            case R.id.layout_height:
                 showHeightPicker();
                 break;
-            case 2131165501:
+            case R.id.layout_weight:
                 showWeightPicker();
                 break;
-            case 2131165503:
+            case R.id.btn_population_submit:
                 if (validateInput()) {
                     progressDialog.setMessage("请稍后...");
                     progressDialog.show();

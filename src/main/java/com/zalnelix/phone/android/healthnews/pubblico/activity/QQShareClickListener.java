@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.sharesdk.tencent.qq.QQ;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.open.onekeyshare.ShareContent;
 
 class QQShareClickListener implements View.OnClickListener {
@@ -12,7 +13,7 @@ class QQShareClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		ShareContent sharecontent = new ShareContent();
-		sharecontent.setLogo(0x7f02008e, "\u5065\u5EB7\u65F6\u8BAF");
+		sharecontent.setLogo(R.drawable.ic_launcher, "\u5065\u5EB7\u65F6\u8BAF");
 		sharecontent.setTitle(webActivity.activityEntity.getTitle());
 		sharecontent.setText(webActivity.activityEntity.getContent());
 		sharecontent.setImageUrl(webActivity.activityEntity.getImg());

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.adapter.CategoryAdapter;
 import com.zalnelix.phone.android.healthnews.pubblico.entity.RecommendEntity;
 import com.zalnelix.phone.android.healthnews.pubblico.util.CacheHelper;
@@ -52,7 +53,7 @@ public class Recommend extends Activity implements View.OnClickListener
     {
     	
         super.onCreate(savedInstanceState);
-        setContentView(2130903086);
+        setContentView(R.layout.pubblico_activity_populationdiv_recommend);
 
         initViews();
 
@@ -100,14 +101,14 @@ public class Recommend extends Activity implements View.OnClickListener
 
     private void findViews()
     {
-        submitButton = (Button)findViewById(2131165508);
+        submitButton = (Button)findViewById(R.id.btn_recommend_submit);
         submitButton.setOnClickListener(this);
 
-        summaryView = (TextView)findViewById(2131165491);
+        summaryView = (TextView)findViewById(R.id.recommend_summary);
 
-        channel1Grid = (MyGridView)findViewById(2131165504);
-        channel2Grid = (MyGridView)findViewById(2131165505);
-        channel3Grid = (MyGridView)findViewById(2131165507);
+        channel1Grid = (MyGridView)findViewById(R.id.gv_channel1);
+        channel2Grid = (MyGridView)findViewById(R.id.gv_channel2);
+        channel3Grid = (MyGridView)findViewById(R.id.gv_channel3);
 
         recommend = (RecommendEntity)getIntent().getSerializableExtra(
                 "recommend");
@@ -124,7 +125,7 @@ public class Recommend extends Activity implements View.OnClickListener
     {
         switch (v.getId())
         {
-            case 2131165508:
+            case R.id.btn_recommend_submit:
                 progressDialog.setMessage("请稍后...");
                 progressDialog.show();
                 submit();

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.zalnelix.phone.android.analysis.utils.DeviceInfoUtil;
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.common.CityStore;
 import com.zalnelix.phone.android.healthnews.pubblico.entity.RecommendEntity;
 import com.zalnelix.phone.android.healthnews.pubblico.remote.RecommendApi;
@@ -45,9 +46,9 @@ class RecommendTask extends AsyncTask<Void, Integer, RecommendEntity> {
             }
         }
 
-        if (0x7f070137 == populationDiv.genderGroup.getCheckedRadioButtonId()) {
+        if (R.id.rb_male == populationDiv.genderGroup.getCheckedRadioButtonId()) {
             s1 = "1";
-        } else if (0x7f070138 == populationDiv.genderGroup.getCheckedRadioButtonId()) {
+        } else if (R.id.rb_female == populationDiv.genderGroup.getCheckedRadioButtonId()) {
             s1 = "0";
         }
         s2 = populationDiv.birthdayView.getText().toString();

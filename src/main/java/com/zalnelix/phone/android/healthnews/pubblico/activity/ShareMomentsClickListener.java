@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.open.onekeyshare.ShareContent;
 
 class ShareMomentsClickListener implements android.view.View.OnClickListener {
@@ -18,7 +19,7 @@ class ShareMomentsClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // 微信朋友圈
         ShareContent sharecontent = new ShareContent();
-        sharecontent.setNotification(0x7f02008e, "\u5065\u5EB7\u65F6\u8BAF");
+        sharecontent.setNotification(R.drawable.ic_launcher, "\u5065\u5EB7\u65F6\u8BAF");
         sharecontent.setTitle(home.activityEntity.getTitle());
         sharecontent.setText(home.activityEntity.getContent());
         sharecontent.setUrl(home.activityEntity.getUrl());

@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.sharesdk.system.text.ShortMessage;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.open.onekeyshare.ShareContent;
 
 class ShareSmsClickListener implements android.view.View.OnClickListener {
@@ -18,7 +19,7 @@ class ShareSmsClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // 短信
         ShareContent sharecontent = new ShareContent();
-        sharecontent.setNotification(0x7f02008e, "\u5065\u5EB7\u65F6\u8BAF");
+        sharecontent.setNotification(R.drawable.ic_launcher, "\u5065\u5EB7\u65F6\u8BAF");
         sharecontent.setAddress("");
         sharecontent.setText(home.activityEntity.getContent());
         sharecontent.setPlatform(ShortMessage.NAME);

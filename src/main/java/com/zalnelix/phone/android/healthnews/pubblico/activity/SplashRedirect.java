@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.launch.activity.MainActivity;
 
 class SplashRedirect implements Runnable {
@@ -24,10 +25,10 @@ class SplashRedirect implements Runnable {
             intent = new Intent(welcome, MainActivity.class);
             if (j == 0) {
                 intent.putExtra("IndexClassName", PopulationDiv.class);
-                intent.putExtra("appid", welcome.getResources().getString(0x7f08000b));
+                intent.putExtra("appid", welcome.getResources().getString(R.string.launch_appid));
             } else {
                 intent.putExtra("IndexClassName", Home.class);
-                intent.putExtra("appid", welcome.getResources().getString(0x7f08000b));
+                intent.putExtra("appid", welcome.getResources().getString(R.string.launch_appid));
             }
             welcome.startActivity(intent);
         } else if (j == 0) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.common.ImageLoader;
 import com.zalnelix.phone.android.healthnews.pubblico.common.ReadModeHelper;
 import com.zalnelix.phone.android.healthnews.pubblico.util.BitmapUtils;
@@ -139,8 +140,8 @@ public abstract class PagedImageAdapter<E> extends BaseAdapter {
     private void attachLazyScrollListener() {
         this.scrolling = false;
         this.taskPool = new LinkedBlockingQueue(poolSize);
-        this.loadingBitmap = BitmapUtils.decodeResource(context, 2130837734);
-        this.defaultBitmap = BitmapUtils.decodeResource(context, 2130837670);
+        this.loadingBitmap = BitmapUtils.decodeResource(context, R.drawable.thumb_loading);
+        this.defaultBitmap = BitmapUtils.decodeResource(context, R.drawable.img_defaultad);
         this.listView.setOnScrollListener(new LoadMoreScrollListener(this));
     }
 
@@ -190,7 +191,7 @@ public abstract class PagedImageAdapter<E> extends BaseAdapter {
 
     private LinearLayout createFooterLayout() {
         LinearLayout footer = new LinearLayout(context);
-        footer.setBackgroundResource(2130837733);
+        footer.setBackgroundResource(R.drawable.tail_line);
 
         footer.setTag("footer");
         footer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
 import com.zalnelix.phone.android.healthnews.user.remote.UserApi;
 import com.zalnelix.phone.android.update.utils.Logger;
@@ -29,9 +30,9 @@ final class ProfileSaveTask extends AsyncTask {
             this.birthMonth = splits[1];
             this.birthDay = splits[2];
         }
-        if (2131165798 == this.activity.genderGroup.getCheckedRadioButtonId()) {
+        if (R.id.user_info_gender_male == this.activity.genderGroup.getCheckedRadioButtonId()) {
             this.gender = "0";
-        } else if (2131165800 == this.activity.genderGroup.getCheckedRadioButtonId()) {
+        } else if (R.id.user_info_gender_female == this.activity.genderGroup.getCheckedRadioButtonId()) {
             this.gender = "1";
         }
         this.activity.gender = this.gender;

@@ -80,8 +80,8 @@ public class UserChangePassword extends BaseActivity implements View.OnClickList
     private void applyTheme() {
         String mode = PrefUtil.getString(context, "pref_night_mode", "0");
 
-        View rootLayout = findViewById(2131165686);
-        View mainRoot = findViewById(2131165687);
+        View rootLayout = findViewById(R.id.change_password_root);
+        View mainRoot = findViewById(R.id.change_password_main);
         TextView oldPasswordLabel = (TextView) findViewById(R.id.textview_label_old_password);
         TextView newPasswordLabel = (TextView) findViewById(R.id.textview_label_new_password);
         TextView confirmPasswordLabel = (TextView) findViewById(R.id.textview_label_confirm_password);

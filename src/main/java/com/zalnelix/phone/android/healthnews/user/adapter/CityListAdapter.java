@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
 
 import java.util.ArrayList;
@@ -50,8 +51,8 @@ public class CityListAdapter extends BaseAdapter
     {
         String s = PrefUtil.getString(context, "pref_night_mode", "0");
         if(view == null)
-            view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(0x7f030067, null);
-        TextView textview = (TextView)view.findViewById(0x7f07029f);
+            view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.user_item_edit_info_select_city_list, null);
+        TextView textview = (TextView)view.findViewById(R.id.user_city_item_txt);
         textview.setText((CharSequence)((HashMap)cities.get(i)).get("cityTxt"));
         if("1".equals(s))
             textview.setTextColor(-4209722);

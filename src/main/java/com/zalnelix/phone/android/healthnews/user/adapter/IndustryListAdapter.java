@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
 
 public class IndustryListAdapter extends BaseAdapter
@@ -48,8 +49,8 @@ public class IndustryListAdapter extends BaseAdapter
         if(view == null)
         {
             industryviewholder = new IndustryViewHolder(this);
-            view = LayoutInflater.from(context).inflate(0x7f03006c, null);
-            industryviewholder.label = (TextView)view.findViewById(0x7f0702a5);
+            view = LayoutInflater.from(context).inflate(R.layout.user_item_popup_profession, null);
+            industryviewholder.label = (TextView)view.findViewById(R.id.user_profession_item_txt);
             if("1".equals(s))
                 industryviewholder.label.setTextColor(-4209722);
             else

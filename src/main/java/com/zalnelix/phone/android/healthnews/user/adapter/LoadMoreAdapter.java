@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.common.ImageLoader;
 import com.zalnelix.phone.android.healthnews.pubblico.common.ReadModeHelper;
 import com.zalnelix.phone.android.healthnews.pubblico.util.BitmapUtils;
@@ -80,7 +81,7 @@ public abstract class LoadMoreAdapter extends BaseAdapter
     {
         loading = false;
         taskPool = new LinkedBlockingQueue(poolSize);
-        readImage = BitmapUtils.decodeResource(context, 0x7f0200de);
+        readImage = BitmapUtils.decodeResource(context, R.drawable.user_list_img_default);
         readList.setOnScrollListener(new PagingScrollListener(this));
     }
 
@@ -120,7 +121,7 @@ public abstract class LoadMoreAdapter extends BaseAdapter
         TextView textview;
         TextView textview1;
         linearlayout = new LinearLayout(context);
-        linearlayout.setBackgroundResource(0x7f0200e5);
+        linearlayout.setBackgroundResource(R.drawable.tail_line);
         linearlayout.setTag("footer");
         linearlayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));
         linearlayout.setGravity(17);

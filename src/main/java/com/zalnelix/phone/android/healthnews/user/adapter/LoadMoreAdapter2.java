@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.util.BitmapUtils;
 
 import java.util.ArrayList;
@@ -18,8 +19,8 @@ public abstract class LoadMoreAdapter2 extends LoadMoreAdapter {
 	public LoadMoreAdapter2(boolean flag, Context context, ArrayList items, int layoutId, ListView listView) {
 		super(flag, context, items, layoutId, listView);
 		if (flag) {
-			setPlaceholderBitmap(BitmapUtils.decodeResource(context, 2130837670));
-			otherPlaceholder = BitmapUtils.decodeResource(context, 2130837734);
+			setPlaceholderBitmap(BitmapUtils.decodeResource(context, R.drawable.img_defaultad));
+			otherPlaceholder = BitmapUtils.decodeResource(context, R.drawable.thumb_loading);
 		}
 	}
 
