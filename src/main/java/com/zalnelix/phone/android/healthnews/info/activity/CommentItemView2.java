@@ -3,6 +3,7 @@ package com.zalnelix.phone.android.healthnews.info.activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -147,10 +148,10 @@ public class CommentItemView2 extends BaseAdView
   {
     if ((name == null) || ("".equals(name)) || (quotedContent == null) || ("".equals(quotedContent)))
     {
-      this.replyLayout.setVisibility(8);
+      this.replyLayout.setVisibility(View.GONE);
       return;
     }
-    this.replyLayout.setVisibility(0);
+    this.replyLayout.setVisibility(View.VISIBLE);
     this.replyToNameView.setText(name);
     String text;
     if (!deleted)
@@ -159,8 +160,8 @@ public class CommentItemView2 extends BaseAdView
       String quoteText = "回复 " + name + " 的评论: " + quotedContent;
       SpannableStringBuilder quoteBuilder = new SpannableStringBuilder(quoteText);
       // highlight and underline the quoted user's name
-      quoteBuilder.setSpan(new ForegroundColorSpan(-14254398), 3, 3 + name.length(), 33);
-      quoteBuilder.setSpan(new UnderlineSpan(), 3, 3 + name.length(), 33);
+      quoteBuilder.setSpan(new ForegroundColorSpan(-14254398), 3, 3 + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      quoteBuilder.setSpan(new UnderlineSpan(), 3, 3 + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       this.replyContentView.setText(quoteBuilder);
       return;
     }
@@ -168,9 +169,9 @@ public class CommentItemView2 extends BaseAdView
     String prefix = "回复 " + name + " 的评论: ";
     text = prefix + "该评论已删除!";
     SpannableStringBuilder builder = new SpannableStringBuilder(text);
-    builder.setSpan(new ForegroundColorSpan(-14254398), 3, 3 + name.length(), 33);
-    builder.setSpan(new ForegroundColorSpan(-14254398), 3 + name.length() + 6, text.length(), 33);
-    builder.setSpan(new UnderlineSpan(), 3, 3 + name.length(), 33);
+    builder.setSpan(new ForegroundColorSpan(-14254398), 3, 3 + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    builder.setSpan(new ForegroundColorSpan(-14254398), 3 + name.length() + 6, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    builder.setSpan(new UnderlineSpan(), 3, 3 + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     this.replyContentView.setText(builder);
   }
 
@@ -178,13 +179,13 @@ public class CommentItemView2 extends BaseAdView
   {
     if (failed)
     {
-      this.timeView.setVisibility(8);
-      this.resendButton.setVisibility(0);
+      this.timeView.setVisibility(View.GONE);
+      this.resendButton.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.timeView.setVisibility(0);
-      this.resendButton.setVisibility(8);
+      this.timeView.setVisibility(View.VISIBLE);
+      this.resendButton.setVisibility(View.GONE);
     }
     this.contentView.setText(content);
     this.timeView.setText(AppUtils.formatTime(time));

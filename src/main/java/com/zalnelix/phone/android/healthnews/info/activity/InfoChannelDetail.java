@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zalnelix.phone.android.healthnews.R;
 import com.zalnelix.phone.android.healthnews.pubblico.activity.BaseActivity;
@@ -139,7 +140,7 @@ public class InfoChannelDetail extends BaseActivity{
 			items.addAll(0, infoList);		
 			adapter.notifyDataSetChanged();
 		}else{
-			MessageToast.makeText(InfoChannelDetail.this, "该频道暂无最新资讯", 0).show();
+			MessageToast.makeText(InfoChannelDetail.this, "该频道暂无最新资讯", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override

@@ -33,6 +33,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -952,7 +953,7 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 
 		} else
 			MessageToast.makeText(this,
-					"未请求到数据", 0).show();
+					"未请求到数据", Toast.LENGTH_SHORT).show();
 	}
 
 	// 按屏幕宽度逐行排列标签，放不下时换到下一行
@@ -1111,7 +1112,7 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 
 		} else {
 			MessageToast.makeText(this,
-					"未请求到数据", 0).show();
+					"未请求到数据", Toast.LENGTH_SHORT).show();
 		}
 
 	}

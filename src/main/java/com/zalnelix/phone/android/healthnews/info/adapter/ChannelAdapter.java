@@ -109,7 +109,7 @@ public class ChannelAdapter extends BaseAdapter
     }
     // the moved item stays hidden until its drag animation ends
     if ((this.dirty) && (position == this.movedPosition) && (!this.noAnimation) && (this.lastAction == 0))
-      view.setVisibility(4);
+      view.setVisibility(View.INVISIBLE);
     return view;
   }
 

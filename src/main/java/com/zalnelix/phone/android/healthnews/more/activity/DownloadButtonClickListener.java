@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.healthnews.more.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.zalnelix.phone.android.healthnews.pubblico.util.NetworkUtil2;
 import com.zalnelix.phone.android.healthnews.pubblico.widget.CustomDialog;
@@ -36,7 +37,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
                 builder.setNegativeListener(new DownloadCancelListener(this));
                 builder.show();
             } else if (networkType == -1) {
-                MessageToast.makeText(setting.context, "暂无网络", 0).show();
+                MessageToast.makeText(setting.context, "暂无网络", Toast.LENGTH_SHORT).show();
             }
 
         } else {

@@ -81,20 +81,20 @@ public class OfflineChannelAdapter extends BaseAdapter {
         }
         //最后一个栏目不需要分割线
         if (position == channels.size() - 1) {
-            line.setVisibility(8);
+            line.setVisibility(View.GONE);
         } else {
-            line.setVisibility(0);
+            line.setVisibility(View.VISIBLE);
         }
         String flag = (String) ((HashMap) channels.get(position)).get("flag");
         //预下载,正在下载
         if ("pre_download".equals(flag)) {
-            preDownload.setVisibility(0);
-            downloading.setVisibility(8);
-            downloadFinish.setVisibility(8);
+            preDownload.setVisibility(View.VISIBLE);
+            downloading.setVisibility(View.GONE);
+            downloadFinish.setVisibility(View.GONE);
         } else if ("downloading".equals(flag)) {
-            preDownload.setVisibility(8);
-            downloading.setVisibility(0);
-            downloadFinish.setVisibility(8);
+            preDownload.setVisibility(View.GONE);
+            downloading.setVisibility(View.VISIBLE);
+            downloadFinish.setVisibility(View.GONE);
             ImageView iv = (ImageView) convertView.findViewById(R.id.offline_downloading_img);
             Animation rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.more_offline_reader_setting_item_download);
             rotateAnimation.setInterpolator(new LinearInterpolator());
@@ -111,9 +111,9 @@ public class OfflineChannelAdapter extends BaseAdapter {
             } else {
                 updateText(true, position, tv1, tv2);
             }
-            preDownload.setVisibility(8);
-            downloading.setVisibility(8);
-            downloadFinish.setVisibility(0);
+            preDownload.setVisibility(View.GONE);
+            downloading.setVisibility(View.GONE);
+            downloadFinish.setVisibility(View.VISIBLE);
         //曾经加载完一次缓存信息
         } else if ("read_cache_info".equals(flag)) {
             TextView cacheCount = (TextView) convertView.findViewById(R.id.offline_cache_count);
@@ -127,13 +127,13 @@ public class OfflineChannelAdapter extends BaseAdapter {
             }
             //一篇文章也没缓存
             if (noArticlesCached(position)) {
-                preDownload.setVisibility(0);
-                downloading.setVisibility(8);
-                downloadFinish.setVisibility(8);
+                preDownload.setVisibility(View.VISIBLE);
+                downloading.setVisibility(View.GONE);
+                downloadFinish.setVisibility(View.GONE);
             } else {
-                preDownload.setVisibility(8);
-                downloading.setVisibility(8);
-                downloadFinish.setVisibility(0);
+                preDownload.setVisibility(View.GONE);
+                downloading.setVisibility(View.GONE);
+                downloadFinish.setVisibility(View.VISIBLE);
             }
         }
         //在这里更新了界面

@@ -28,7 +28,7 @@ public class CacheUtil {
     public static void hideKeyboard(Activity activity) {
         if (activity.getCurrentFocus() == null) return;
         ((InputMethodManager) activity.getSystemService("input_method"))
-                .hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+                .hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public static void scheduleSoftInputToggle(Activity activity, long delay) {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -81,7 +82,7 @@ public class PhoneDialer {
 
     private void showNumberPicker(final String[] numberPool) {
         View dialNumberWindow = LayoutInflater.from(activity).inflate(R.layout.mall_info_detail_bottom_menu, null);
-        final PopupWindow callWindow = new PopupWindow(dialNumberWindow, -1, -1);
+        final PopupWindow callWindow = new PopupWindow(dialNumberWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         callWindow.setAnimationStyle(R.style.PopupAnimation);
         callWindow.setFocusable(true);
         callWindow.setBackgroundDrawable(new BitmapDrawable());

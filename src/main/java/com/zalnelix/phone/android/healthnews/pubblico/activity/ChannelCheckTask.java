@@ -40,7 +40,7 @@ class ChannelCheckTask extends AsyncTask<Void, Integer, Boolean> {
             editor.putInt("pref_population_div", 1);
             editor.commit();
             Intent intent = new Intent(recommend, Home.class);
-            intent.setFlags(0x4000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             recommend.startActivity(intent);
             PopulationDiv.instance.finish();
             recommend.finish();

@@ -15,7 +15,7 @@ class FootAdvCloseClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((View)view.getParent()).setVisibility(8);
+        ((View)view.getParent()).setVisibility(View.GONE);
         home.saveClosedAdv(data);
     }
 }

@@ -567,7 +567,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 		View menuContentView = menuLayoutInflater.inflate(R.layout.pup_menu_main, null);
 		menuContentView.setOnClickListener(new PopupDismissListener(this));
 
-		menuPopup = new PopupWindow(menuContentView, -1, -1);
+		menuPopup = new PopupWindow(menuContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		// 设置动画
 		menuPopup.setAnimationStyle(R.style.PopupAnimation);

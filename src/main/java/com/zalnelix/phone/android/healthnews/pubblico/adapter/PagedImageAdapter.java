@@ -2,6 +2,8 @@ package com.zalnelix.phone.android.healthnews.pubblico.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -195,21 +197,21 @@ public abstract class PagedImageAdapter<E> extends BaseAdapter {
 
         footer.setTag("footer");
         footer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        footer.setGravity(17);
+        footer.setGravity(Gravity.CENTER);
         TextView loadmoreTextView = new TextView(context);
-        loadmoreTextView.setVisibility(0);
+        loadmoreTextView.setVisibility(View.VISIBLE);
         loadmoreTextView.setTag("loadmore");
         loadmoreTextView.setText("更多...");
-        loadmoreTextView.setGravity(17);
+        loadmoreTextView.setGravity(Gravity.CENTER);
         loadmoreTextView.setTextColor(-11579569);
-        loadmoreTextView.setTextSize(2, 14.0F);
+        loadmoreTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         loadmoreTextView.setPadding(10, 20, 10, 20);
         TextView loadingTextView = new TextView(context);
         loadingTextView.setTag("loading");
         loadingTextView.setText("加载中...");
-        loadingTextView.setGravity(17);
+        loadingTextView.setGravity(Gravity.CENTER);
         loadingTextView.setTextColor(-11579569);
-        loadingTextView.setTextSize(2, 14.0F);
+        loadingTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         loadingTextView.setPadding(10, 20, 10, 20);
         footerProgressBar = new ProgressBar(context);
         footerProgressBar.setTag("loadingbar");
@@ -221,20 +223,20 @@ public abstract class PagedImageAdapter<E> extends BaseAdapter {
     }
 
     public void showLoadMoreFooter() {
-        this.footerLayout.setVisibility(0);
-        this.footerLayout.findViewWithTag("loading").setVisibility(8);
-        this.footerLayout.findViewWithTag("loadingbar").setVisibility(8);
-        this.footerLayout.findViewWithTag("loadmore").setVisibility(0);
+        this.footerLayout.setVisibility(View.VISIBLE);
+        this.footerLayout.findViewWithTag("loading").setVisibility(View.GONE);
+        this.footerLayout.findViewWithTag("loadingbar").setVisibility(View.GONE);
+        this.footerLayout.findViewWithTag("loadmore").setVisibility(View.VISIBLE);
     }
 
     public void showLoadingFooter() {
-        this.footerLayout.setVisibility(0);
-        this.footerLayout.findViewWithTag("loading").setVisibility(0);
-       this. footerLayout.findViewWithTag("loadingbar").setVisibility(0);
-        this.footerLayout.findViewWithTag("loadmore").setVisibility(8);
+        this.footerLayout.setVisibility(View.VISIBLE);
+        this.footerLayout.findViewWithTag("loading").setVisibility(View.VISIBLE);
+       this. footerLayout.findViewWithTag("loadingbar").setVisibility(View.VISIBLE);
+        this.footerLayout.findViewWithTag("loadmore").setVisibility(View.GONE);
     }
 
     public void hideFooter() {
-        this.footerLayout.setVisibility(8);
+        this.footerLayout.setVisibility(View.GONE);
     }
 }

@@ -49,7 +49,7 @@ class AvatarLoadTask2 extends AsyncTask
         if(imageView != null && bitmap != null)
         {
             imageView.setImageBitmap(bitmap);
-            ((View)imageView.getParent()).setVisibility(0);
+            ((View)imageView.getParent()).setVisibility(View.VISIBLE);
         }
     }
 }

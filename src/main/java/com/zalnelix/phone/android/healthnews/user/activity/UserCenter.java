@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -153,13 +154,13 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
         initTitleBar();
         View menuButton = findViewById(R.id.text_save);
         menuButton.setOnClickListener(this);
-        menuButton.setVisibility(0);
+        menuButton.setVisibility(View.VISIBLE);
         emptyLayout = (RelativeLayout) findViewById(R.id.layout_no_network);
         userInfoLayout = (RelativeLayout) findViewById(R.id.layout_user_info);
         userInfoLayout.setOnClickListener(this);
         redDotView = (ImageView) findViewById(R.id.imageview_msg_before);
         if (getIntent().getBooleanExtra("showRedpoint", false)) {
-            redDotView.setVisibility(0);
+            redDotView.setVisibility(View.VISIBLE);
         }
         listViews[0] = (ParentScrollListView) findViewById(R.id.listview_replies_before);
         listViews[1] = (ParentScrollListView) findViewById(R.id.listview_comment_me_before);
@@ -258,7 +259,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
     private void setupMainMenu() {
         View popupView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.health_menu_usercenter, null);
         popupView.setOnClickListener(new UserCenterDismissListener(this));
-        mainMenu = new PopupWindow(popupView, -1, -1);
+        mainMenu = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mainMenu.setAnimationStyle(R.style.animLampAuto);
         popupView.findViewById(R.id.popup_user_info).setOnClickListener(new UserCenterOpenInfoListener(this));
         popupView.findViewById(R.id.popup_change_password).setOnClickListener(new UserCenterChangePasswordListener(this));
@@ -272,7 +273,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
         }
         View contentView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.health_menu_popup, null);
         contentView.setOnClickListener(new UserCenterDialogDismissListener(this));
-        photoPopup = new PopupWindow(contentView, -1, -1);
+        photoPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         photoPopup.setAnimationStyle(R.style.animLampAuto);
         photoPopup.showAtLocation(getWindow().getDecorView(), 80, 0, 0);
         ((TextView) contentView.findViewById(R.id.popup_user_info)).setOnClickListener(new UserCenterRefreshDismissListener(this));
@@ -287,7 +288,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
         }
         View contentView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.health_menu_comment_reply, null);
         contentView.setOnClickListener(new UserCenterDismissBListener(this));
-        otherPopup = new PopupWindow(contentView, -1, -1);
+        otherPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         otherPopup.setAnimationStyle(R.style.animLampAuto);
         otherPopup.showAtLocation(getWindow().getDecorView(), 80, 0, 0);
         ((TextView) contentView.findViewById(R.id.popup_user_info)).setOnClickListener(new CommentClickListener(this));

@@ -40,12 +40,12 @@ class UserInfoFieldWatcher2
     {
       this.editText.setBackgroundColor(-6643546);
       this.editText.setTextColor(-1);
-      this.hintView.setVisibility(4);
+      this.hintView.setVisibility(View.INVISIBLE);
       return;
     }
     this.editText.setTextColor(-13876138);
     this.editText.setBackgroundColor(0);
-    this.hintView.setVisibility(0);
+    this.hintView.setVisibility(View.VISIBLE);
   }
 
   public void onTextChanged(CharSequence s, int start, int before, int count)

@@ -2,6 +2,8 @@ package com.zalnelix.phone.android.healthnews.user.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,21 +126,21 @@ public abstract class LoadMoreAdapter extends BaseAdapter
         linearlayout.setBackgroundResource(R.drawable.tail_line);
         linearlayout.setTag("footer");
         linearlayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));
-        linearlayout.setGravity(17);
+        linearlayout.setGravity(Gravity.CENTER);
         textview = new TextView(context);
-        textview.setVisibility(0);
+        textview.setVisibility(View.VISIBLE);
         textview.setTag("loadmore");
         textview.setText("\u66F4\u591A...");
-        textview.setGravity(17);
+        textview.setGravity(Gravity.CENTER);
         textview.setTextColor(0xff4f4f4f);
-        textview.setTextSize(2, 14F);
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
         textview.setPadding(10, 20, 10, 20);
         textview1 = new TextView(context);
         textview1.setTag("loading");
         textview1.setText("\u52A0\u8F7D\u4E2D...");
-        textview1.setGravity(17);
+        textview1.setGravity(Gravity.CENTER);
         textview1.setTextColor(0xff4f4f4f);
-        textview1.setTextSize(2, 14F);
+        textview1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
         textview1.setPadding(10, 20, 10, 20);
         loadingBar = new ProgressBar(context);
         loadingBar.setTag("loadingbar");
@@ -215,12 +217,12 @@ public abstract class LoadMoreAdapter extends BaseAdapter
 
     public void showFooter()
     {
-        footerView.setVisibility(0);
+        footerView.setVisibility(View.VISIBLE);
     }
 
     public void hideFooter()
     {
-        footerView.setVisibility(8);
+        footerView.setVisibility(View.GONE);
     }
 
     public boolean isLoadingVisible()
@@ -245,17 +247,17 @@ public abstract class LoadMoreAdapter extends BaseAdapter
 
     public void showLoading()
     {
-        footerView.setVisibility(0);
-        footerView.findViewWithTag("loading").setVisibility(0);
-        footerView.findViewWithTag("loadingbar").setVisibility(0);
-        footerView.findViewWithTag("loadmore").setVisibility(8);
+        footerView.setVisibility(View.VISIBLE);
+        footerView.findViewWithTag("loading").setVisibility(View.VISIBLE);
+        footerView.findViewWithTag("loadingbar").setVisibility(View.VISIBLE);
+        footerView.findViewWithTag("loadmore").setVisibility(View.GONE);
     }
 
     public void showLoadMore()
     {
-        footerView.setVisibility(0);
-        footerView.findViewWithTag("loading").setVisibility(8);
-        footerView.findViewWithTag("loadingbar").setVisibility(8);
-        footerView.findViewWithTag("loadmore").setVisibility(0);
+        footerView.setVisibility(View.VISIBLE);
+        footerView.findViewWithTag("loading").setVisibility(View.GONE);
+        footerView.findViewWithTag("loadingbar").setVisibility(View.GONE);
+        footerView.findViewWithTag("loadmore").setVisibility(View.VISIBLE);
     }
 }
