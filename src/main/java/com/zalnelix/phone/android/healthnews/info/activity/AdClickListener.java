@@ -25,7 +25,7 @@ class AdClickListener implements OnClickListener {
 		if (StringUtil2.isNotEmpty(infoDetail.adUrl, true) && infoDetail.adUrl.startsWith("news://")) {
 			infoDetail.handleNewsUrl(infoDetail.adUrl);
 		} else {
-			infoDetail.showToast((CharSequence) "对不起， 没有详情！");
+			infoDetail.showToast("对不起， 没有详情！");
 		}
 	}
 }

@@ -26,7 +26,7 @@ class  ChannelSubscribeListener2  implements OnClickListener{
 		infoDetail.channelButton.setTextColor(0xFF999FA5);
 		infoDetail.channelButton.setBackgroundColor(Color.TRANSPARENT);
 		infoDetail.channelCountSungcribe.setVisibility(View.GONE);
-		infoDetail.showToast((CharSequence) "频道订阅成功！");
+		infoDetail.showToast("频道订阅成功！");
 
 	}
 

@@ -534,7 +534,7 @@ public class InfoDetail extends BaseActivity implements android.view.GestureDete
 		String mode = PrefUtil.getString(mContext, "pref_night_mode", "0");
 		if (!NetworkUtil2
 				.isConnected(mContext)) {
-			showToast((CharSequence) "网络异常");
+			showToast("网络异常");
 		} else {
 			if (v.getId() == R.id.bt_like) {// 点赞按钮
 				if (StringUtil2.isNotEmpty(

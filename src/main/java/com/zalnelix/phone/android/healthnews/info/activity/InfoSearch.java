@@ -201,7 +201,7 @@ public class InfoSearch extends BaseActivity {
 		dialog.setCancelable(false);
 		String url = getResources().getString(R.string.str_google_voice_search_url);
 		dialog.setTitle("语音识别");
-		dialog.setMessage((CharSequence)"需要语音识别包, 现在下载吗？");
+		dialog.setMessage("需要语音识别包, 现在下载吗？");
 		dialog.setPositiveText("确定");
 		dialog.setPositiveListener(new GoogleVoiceDownloadListener(this, url));
 		dialog.setNegativeText("取消");

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 		infoDetail.allChannelList = new ArrayList<>();
 		infoDetail.allChannelList.add(infoDetail.hashMap);
 		CacheHelper.saveObject(infoDetail.context, "user_channel.bin", infoDetail.allChannelList);
-		infoDetail.showToast((CharSequence) "频道订阅成功！");
+		infoDetail.showToast("频道订阅成功！");
 		infoDetail.channelButton.setText("点击进入>");
         if (infoDetail.channelButton.getText().equals("点击进入>")) {
             infoDetail.channelButton.setOnClickListener(new ChannelEntryClickListener(this));

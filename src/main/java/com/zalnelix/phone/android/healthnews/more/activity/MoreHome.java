@@ -250,7 +250,7 @@ public class MoreHome extends BaseActivity
 	private void showClearCacheDialog() {
 		CustomDialog dialog = new CustomDialog(this);
 		dialog.setTitle("提示");
-		dialog.setMessage((CharSequence) "确定要清除所有缓存文件吗?");
+		dialog.setMessage("确定要清除所有缓存文件吗?");
 		dialog.setConfirmText("确定");
 		dialog.setConfirmListener(new ClearCacheConfirmListener(this));
 		dialog.setCancelText("取消");

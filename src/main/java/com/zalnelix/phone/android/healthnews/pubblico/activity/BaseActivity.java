@@ -180,7 +180,7 @@ public abstract class BaseActivity extends Activity {
             }
         } catch (ClassNotFoundException e) {
             CustomDialog dialog = new CustomDialog(this);
-            dialog.setMessage((CharSequence) "暂时没有该模块权限");
+            dialog.setMessage("暂时没有该模块权限");
             dialog.show();
             return;
         } catch (Exception e) {
@@ -212,7 +212,7 @@ public abstract class BaseActivity extends Activity {
             super.startActivityForResult(intent, requestCode);
         } catch (ClassNotFoundException e) {
             CustomDialog dialog = new CustomDialog(this);
-            dialog.setMessage((CharSequence) "暂时没有该模块权限");
+            dialog.setMessage("暂时没有该模块权限");
             dialog.show();
         }
     }

@@ -157,7 +157,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             }
         } catch (ClassNotFoundException e) {
             CustomDialog dialog = new CustomDialog(this);
-            dialog.setMessage((CharSequence) "暂时没有该模块权限");
+            dialog.setMessage("暂时没有该模块权限");
             dialog.show();
             return;
         } catch (Exception e) {
@@ -188,7 +188,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             super.startActivityForResult(intent, requestCode);
         } catch (ClassNotFoundException e) {
             CustomDialog dialog = new CustomDialog(this);
-            dialog.setMessage((CharSequence) "暂时没有该模块权限");
+            dialog.setMessage("暂时没有该模块权限");
             dialog.show();
         }
     }

@@ -137,7 +137,7 @@ public class BaseTabActivity extends TabActivity{
                 }
             } catch (ClassNotFoundException e) {
                 CustomDialog dialog = new CustomDialog(BaseTabActivity.this);
-                dialog.setMessage((CharSequence) "暂时没有该模块权限");
+                dialog.setMessage("暂时没有该模块权限");
                 dialog.show();
                 return;
             } catch (Exception e) {
@@ -164,7 +164,7 @@ public class BaseTabActivity extends TabActivity{
                 super.startActivityForResult(intent, requestCode);
             } catch (ClassNotFoundException e) {
                 CustomDialog dialog = new CustomDialog(BaseTabActivity.this);
-                dialog.setMessage((CharSequence) "暂时没有该模块权限");
+                dialog.setMessage("暂时没有该模块权限");
                 dialog.show();
             }
         }

@@ -917,7 +917,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 	private void handleBackPress() {
 		if (!backPressed) {
 			backPressed = true;
-			showToast((CharSequence) "再按一次退出程序");
+			showToast("再按一次退出程序");
 			/*
 			 * 新建一个计时器,指定退出标志为false时执行的任务,delay参数表示标志就位动作需要延迟的时间
 			 */
@@ -1366,7 +1366,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 
 	void showSharePopup(View view) {
 		if (this.activityEntity == null) {
-			showToast((CharSequence) "等待数据加载完毕");
+			showToast("等待数据加载完毕");
 			return;
 		}
 		ShareSDK.initSDK(this);

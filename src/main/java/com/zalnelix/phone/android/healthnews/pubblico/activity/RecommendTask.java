@@ -78,7 +78,7 @@ class RecommendTask extends AsyncTask<Void, Integer, RecommendEntity> {
             populationDiv.startActivity(intent);
             return;
         } else {
-            populationDiv.showToast((CharSequence) "请求服务器失败");
+            populationDiv.showToast("请求服务器失败");
             return;
         }
     }

@@ -298,7 +298,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
 
     final void showDeleteCommentDialog() {
         confirmDialog.setTitle("提示");
-        confirmDialog.setMessage((CharSequence) "该评论将彻底被删除，是否删除?");
+        confirmDialog.setMessage("该评论将彻底被删除，是否删除?");
         confirmDialog.setPositiveButtonText("确定");
         confirmDialog.setPositiveButtonListener(new DeleteConfirmListener(this));
         confirmDialog.setNegativeButtonText("取消");

@@ -119,46 +119,46 @@ public class UserRegister extends BaseActivity implements View.OnClickListener {
 		case R.id.btn_user_register:
 			String usernameText = usernameInput.getText().toString().trim();
 			if (!StringUtil2.hasText(usernameText)) {
-				showToast((CharSequence) "请输入用户名");
+				showToast("请输入用户名");
 				return;
 			}
 
 			String emailText = emailInput.getText().toString().trim();
 			if (!StringUtil2.hasText(emailText)) {
-				showToast((CharSequence) "请输入邮箱");
+				showToast("请输入邮箱");
 				return;
 			}
 
 			if (!StringUtil2.isEmail(emailText)) {
-				showToast((CharSequence) "邮箱格式不正确");
+				showToast("邮箱格式不正确");
 				return;
 			}
 
 			String password = passwordInput.getText().toString().trim();
 			if (!StringUtil2.hasText(password)) {
-				showToast((CharSequence) "请输入密码");
+				showToast("请输入密码");
 				return;
 			}
 
 			if (password.length() < 6) {
-				showToast((CharSequence) "密码必须大于六位");
+				showToast("密码必须大于六位");
 				return;
 			}
 
 			if (password.length() > 16) {
-				showToast((CharSequence) "密码必须小于十六位");
+				showToast("密码必须小于十六位");
 				return;
 			}
 
 			String passwordConfirm = confirmPasswordInput.getText().toString()
 					.trim();
 			if (!StringUtil2.hasText(passwordConfirm)) {
-				showToast((CharSequence) "请再次输入密码");
+				showToast("请再次输入密码");
 				return;
 			}
 
 			if (!passwordConfirm.equals(password)) {
-				showToast((CharSequence) "两次输入密码不一致");
+				showToast("两次输入密码不一致");
 				return;
 			}
 
