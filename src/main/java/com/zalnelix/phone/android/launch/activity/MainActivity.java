@@ -218,12 +218,7 @@ public class MainActivity extends Activity {
                     if (limageurl.equals(temp)) {
                         Log.w("Launch", "图片一致");
                     } else if (imageurl != null && !imageurl.equals("")) {
-                        Boolean issave = false;
-                        Boolean flag = true;
-                        while (flag) {
-                            issave = saveUtil.saveBimmap(imageurl, MainActivity.this, SaveBitmapUtil.INDEXNEW_AD_BMP);
-                            flag = false;
-                        }
+                        Boolean issave = saveUtil.saveBimmap(imageurl, MainActivity.this, SaveBitmapUtil.INDEXNEW_AD_BMP);
                         if (issave) {
                             if (limageurl != null && !limageurl.equals("")) {
                                 // 删除图片
@@ -240,12 +235,7 @@ public class MainActivity extends Activity {
                 } else {
                     Log.w("Launch", "时间不一致");
                     if (imageurl != null && !imageurl.equals("")) {
-                        Boolean issave = false;
-                        Boolean flag = true;
-                        while (flag) {
-                            issave = saveUtil.saveBimmap(imageurl, MainActivity.this, SaveBitmapUtil.INDEXNEW_AD_BMP);
-                            flag = false;
-                        }
+                        Boolean issave = saveUtil.saveBimmap(imageurl, MainActivity.this, SaveBitmapUtil.INDEXNEW_AD_BMP);
                         if (issave) {
                             if (limageurl != null && !limageurl.equals("")) {
                                 // 删除图片
