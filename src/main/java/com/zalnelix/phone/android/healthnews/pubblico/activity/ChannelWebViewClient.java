@@ -40,17 +40,9 @@ class ChannelWebViewClient extends WebViewClient{
 			String description, String failingUrl) {
 		view.stopLoading();
 		view.clearView();
-		int index = home.viewPager.getCurrentItem();
-		for (int i = 0; i < home.footerViews.size(); i++) {
-			if (home.footerViews.get(i).findViewById(R.id.wv_news_web) == view) {
-				index = i;
-				break;
-			}
-		}
-		WebView webView = (WebView) home.footerViews.get(index)
-				.findViewById(R.id.wv_news_web);
-		LinearLayout errorLayout = (LinearLayout) home.footerViews.get(index)
-				.findViewById(R.id.load_failed);
+		View page = (View) view.getParent();
+		WebView webView = (WebView) page.findViewById(R.id.wv_news_web);
+		LinearLayout errorLayout = (LinearLayout) page.findViewById(R.id.load_failed);
 		webView.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.VISIBLE);
 	}
