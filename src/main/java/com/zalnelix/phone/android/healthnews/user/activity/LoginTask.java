@@ -53,7 +53,7 @@ class LoginTask extends AsyncTask {
                 JSONObject json = new JSONObject(result);
                 PrefUtil.putValue((Context) this.activity, "pref_user_login_uname", (Object) json.optString("username"));
                 PrefUtil.putValue((Context) this.activity, "pref_user_login_uid", (Object) json.optString("uid"));
-                PrefUtil.putValue((Context) this.activity, "pref_user_login_password", (Object) this.password);
+                PrefUtil.putValue((Context) this.activity, "pref_user_login_password", (Object) StringUtil2.md5(this.password));
                 PrefUtil.putValue((Context) this.activity, "pref_user_login_avatar_url", (Object) json.optString("uiconurl"));
                 PrefUtil.putValue((Context) this.activity, "pref_user_gender", (Object) ("0".equals(json.optString("gender")) ? "m" : "f"));
                 PrefUtil.putValue((Context) this.activity, "pref_user_login_nickname", (Object) json.optString("unickname"));

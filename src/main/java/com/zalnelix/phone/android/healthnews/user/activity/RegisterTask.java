@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 
 import com.zalnelix.phone.android.analysis.common.EventHook;
 import com.zalnelix.phone.android.healthnews.pubblico.util.PrefUtil;
+import com.zalnelix.phone.android.healthnews.pubblico.util.StringUtil2;
 import com.zalnelix.phone.android.healthnews.user.remote.UserApi;
 import com.umeng.analytics.MobclickAgent;
 
@@ -62,7 +63,7 @@ class RegisterTask extends AsyncTask<String, Void, String> {
 			}
 			PrefUtil.save((Context) userRegister, "pref_user_login_uid", (Object) uid);
 			PrefUtil.save((Context) userRegister, "pref_user_login_uname", (Object) username);
-			PrefUtil.save((Context) userRegister, "pref_user_login_password", (Object) password);
+			PrefUtil.save((Context) userRegister, "pref_user_login_password", (Object) StringUtil2.encodePassword(password));
 			Intent intent = new Intent(userRegister, UserInfo.class);
 			intent.putExtra("from", "0");
 			userRegister.startActivity(intent);

@@ -27,7 +27,7 @@ class YaodianLoginTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... as) {
 		username = as[0];
 		password = as[1];
-		// the encoded form goes to the server, the plain one is stored below
+		// 送往服务器、记在本机的都是编码后的密码
 		String encodedPassword = StringUtil2.encodePassword(password);
 		return UserApi
 				.login(yaodianLogin,
@@ -58,7 +58,7 @@ class YaodianLoginTask extends AsyncTask<String, Void, String> {
 						(Object) jsonobject.optString("username"));
 				PrefUtil.save((Context) yaodianLogin, "pref_user_login_uid",
 						(Object) jsonobject.optString("uid", ""));
-				PrefUtil.save((Context) yaodianLogin, "pref_user_login_password", (Object) password);
+				PrefUtil.save((Context) yaodianLogin, "pref_user_login_password", (Object) StringUtil2.encodePassword(password));
 				PrefUtil.save((Context) yaodianLogin, "pref_user_login_avatar_url",
 						(Object) jsonobject.optString("uiconurl"));
 				PrefUtil.save((Context) yaodianLogin, "pref_user_gender",

@@ -98,7 +98,8 @@ public class UserAccountTest extends HealthNewsTestSupport {
 		type(login, LOGIN, "tester", "123456");
 		submit(login, R.id.btn_user_login);
 		assertTrue(login.isFinishing());
-		assertEquals("1|tester|小测|每天进步一点点|m|", prefs("login_uid", "login_uname", "login_nickname", "login_signature", "gender"));
+		assertEquals("1|tester|小测|每天进步一点点|m|" + StringUtil2.md5("123456") + "|",
+				prefs("login_uid", "login_uname", "login_nickname", "login_signature", "gender", "login_password"));
 		assertEquals(".user.activity.UserCenter:null", started(login));
 	}
 
@@ -146,7 +147,7 @@ public class UserAccountTest extends HealthNewsTestSupport {
 		type(yaodian, new int[] { R.id.et_yaodian_login_account, R.id.et_yaodian_login_password }, "xiaomei", "abc123");
 		submit(yaodian, R.id.btn_yaodian_login);
 		assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("2|xiaomei|小美|f|", prefs("login_uid", "login_uname", "login_nickname", "gender"));
+		assertEquals("2|xiaomei|小美|f|" + StringUtil2.md5("abc123") + "|", prefs("login_uid", "login_uname", "login_nickname", "gender", "login_password"));
 		shadowOf(login).receiveResult(open, shadowOf(yaodian).getResultCode(), null);
 		assertEquals(".user.activity.UserCenter:null", started(login));
 		assertTrue(login.isFinishing());
@@ -177,7 +178,7 @@ public class UserAccountTest extends HealthNewsTestSupport {
 		type(r, REGISTER, name, name + "@example.com", "secret1", "secret1");
 		submit(r, R.id.btn_user_register);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(uidOf(name, "secret1") + "|" + name + "|", prefs("login_uid", "login_uname"));
+		assertEquals(uidOf(name, "secret1") + "|" + name + "|" + StringUtil2.md5("secret1") + "|", prefs("login_uid", "login_uname", "login_password"));
 		assertEquals(".user.activity.UserInfo:0", started(r));
 	}
 
