@@ -54,7 +54,10 @@ public class FeedBackEdit extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
 
-        feedbackInput.setText("");
+        if (submitTask != null) { // 提交过的内容回到此页时清空，未提交的（如去登录后回来）留着
+            feedbackInput.setText("");
+            submitTask = null;
+        }
         feedbackInput.requestFocus();
         CacheUtil.scheduleSoftInputToggle(context, 0L);
         applyNightMode();

@@ -25,6 +25,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +56,8 @@ public class FeedBackTest extends MoreTestSupport {
 		String uid = String.valueOf(System.currentTimeMillis()), msg = "希望增加字体设置" + uid;
 		loggedIn(uid, "user" + uid, "新用户");
 		MoreHome more = open(MoreHome.class, null);
-		FeedBackEdit edit = open(FeedBackEdit.class, click(more, more.findViewById(R.id.feedBackLayout)));
+		ActivityController<FeedBackEdit> screen = Robolectric.buildActivity(FeedBackEdit.class, click(more, more.findViewById(R.id.feedBackLayout))).setup();
+		FeedBackEdit edit = screen.get();
 		type((EditText) edit.findViewById(R.id.feed_back_edit_content), msg);
 		edit.findViewById(R.id.feed_back_edit_gender).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -71,6 +74,8 @@ public class FeedBackTest extends MoreTestSupport {
 		assertEquals("女 " + age + " " + uid, sent.get("gender").getAsString() + " " + sent.get("age").getAsString() + " " + sent.get("uid").getAsString());
 
 		FeedBackInfo info = open(FeedBackInfo.class, shadowOf(edit).getNextStartedActivity());
+		screen.pause().stop().restart().start().resume();
+		assertEquals("", text(edit, R.id.feed_back_edit_content));
 		ListView threads = (ListView) info.findViewById(R.id.feed_back_info_list);
 		waitFor(() -> threads.getAdapter().getCount() == 2);
 		show(threads);
@@ -102,10 +107,11 @@ public class FeedBackTest extends MoreTestSupport {
 		return ((LinearLayout.LayoutParams) talk.getChildAt(i).findViewById(R.id.reply_item_bubble_layout).getLayoutParams()).gravity;
 	}
 
-	/** 提交前的检查（无网络、空内容、生日不对、未登录），往来消息客服在右，断网打开对话后联网再回复 */
+	/** 提交前的检查（无网络、空内容、生日不对、未登录，登录回来输入还在），往来消息客服在右，断网打开对话后联网再回复 */
 	@Test
 	public void submitChecksBubbleSidesAndReplyAfterOffline() throws Exception {
-		FeedBackEdit edit = open(FeedBackEdit.class, null);
+		ActivityController<FeedBackEdit> screen = Robolectric.buildActivity(FeedBackEdit.class).setup();
+		FeedBackEdit edit = screen.get();
 		View submit = edit.findViewById(R.id.feed_back_edit_btn);
 		String[] toasts = {"网络异常", "反馈信息不能为空", "请填写正确的个人信息", "请填写正确的个人信息"};
 		for (int i = 0; i < toasts.length; i++) {
@@ -123,6 +129,8 @@ public class FeedBackTest extends MoreTestSupport {
 		Intent login = click(edit, submit);
 		assertEquals("com.zalnelix.phone.android.healthnews.user.activity.UserLogin " + FeedBackEdit.class.getName(),
 				login.getComponent().getClassName() + " " + login.getStringExtra("activity_name"));
+		screen.pause().stop().restart().start().resume();
+		assertEquals("建议", text(edit, R.id.feed_back_edit_content));
 
 		loggedIn("1", "tester", "测试员");
 		FeedBackReply reply = open(FeedBackReply.class, new Intent().putExtra("feed_id", "1"));
