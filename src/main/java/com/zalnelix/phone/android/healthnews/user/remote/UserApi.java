@@ -197,6 +197,9 @@ public class UserApi extends ApiRequest {
 		params.put("profession", profession);
 		String result = HttpClient2.post(url, params);
 		Logger2.info("返回值：  " + result);
+		if (result == null) {
+			return false;
+		}
 		JSONObject json = null;
 		try {
 			json = new JSONObject(result);
@@ -223,6 +226,9 @@ public class UserApi extends ApiRequest {
 		String response = HttpClient2.postMultipart(url, params, true);
 
 		Logger2.info("更新头像返回值：  " + response);
+		if (response == null) {
+			return null;
+		}
 
 		JSONObject json = null;
 		try {
